@@ -224,7 +224,7 @@ public class ListingContactComponent extends LinearLayout {
             } else if (listAgent != null && listBroker != null) {
                 if (StringUtils.hasText(listAgent.getName()) && listAgent.isEnhanced()) {
                     displayContactForm = hasContactInfo(listAgent);
-                } else if (StringUtils.hasText(listAgent.getName())) {
+                } else if (StringUtils.hasText(listBroker.getName())) {
                     displayContactForm = hasContactInfo(listBroker);
                 }
             } else if (listBroker != null) {
