@@ -51,7 +51,7 @@ public class ClientServiceFactory {
 	 */
 	@AfterInject
 	void init() {
-		String url = "https://api.realty-portal.example/";
+		String url = System.getProperty("dallaro.api.root", "https://api.realty-portal.example/");
 		listingServicesClient.setRootUrl(url);
 		accountServicesClient.setRootUrl(url);
 		consumerAccountServicesClient.setRootUrl(url);

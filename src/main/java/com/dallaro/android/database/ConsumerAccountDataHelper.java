@@ -161,7 +161,7 @@ public class ConsumerAccountDataHelper {
 		}
 		
 		public URI buildSearchQueryString(String path) throws IOException {
-			final UriComponentsBuilder builder = UriComponentsBuilder.fromUriString("https://api.listings-service.example/");
+			final UriComponentsBuilder builder = UriComponentsBuilder.fromUriString(System.getProperty("dallaro.api.root", "https://api.listings-service.example/"));
 			builder.path(path);
 			builder.queryParam("sessionId", sessionId);
 			builder.queryParam("savedSearchUrl", URLEncoder.encode(url, "UTF-8"));

@@ -60,7 +60,7 @@ public class LocationAutocompleteAdapter extends BaseAdapter implements Filterab
                 FilterResults filterResults = new FilterResults();
                 if (constraint != null) {
                 	String response;
-                    String locationAutocompleteUrl = "http://www.listings.example/ajax/geoAreaLookup?q=";
+                    String locationAutocompleteUrl = System.getProperty("dallaro.web.root", "http://www.listings.example/") + "ajax/geoAreaLookup?q=";
                     String url = locationAutocompleteUrl + constraint.toString();
                     // Retrieve the autocomplete results and put our list to the filterResults
                     AjaxCallback<String> cb = new AjaxCallback<String>();

@@ -69,7 +69,7 @@ public class AddSearchTask extends AsyncTask<String, Void, String> {
 	
 	public URI buildSearchQueryString(String apiRequestMethod) throws IOException {
 		UriComponentsBuilder uriBuilder = UriComponentsBuilder
-				.fromUriString("https://api.listings.example/");
+				.fromUriString(System.getProperty("dallaro.api.root", "https://api.listings.example/"));
 		uriBuilder.path(apiRequestMethod);
 		uriBuilder.queryParam("sessionId", sessionId);
 		// Only the saved search URL is encoded here, as UTF-8 form encoding. sessionId and

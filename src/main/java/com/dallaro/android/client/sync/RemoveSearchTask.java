@@ -51,7 +51,7 @@ public class RemoveSearchTask extends AsyncTask<String, Void, String> {
 	public URI buildSearchQueryString(String apiRequestMethod)
 			throws IOException {
 		UriComponentsBuilder uriBuilder = UriComponentsBuilder
-				.fromUriString("https://api.listings.example/");
+				.fromUriString(System.getProperty("dallaro.api.root", "https://api.listings.example/"));
 		uriBuilder.path(apiRequestMethod);
 		uriBuilder.queryParam("sessionId", sessionId);
 		// The URL must be encoded the same way as in AddSearchTask for the server to match the
