@@ -183,7 +183,7 @@ public class MyFavoritesListingsAdapter extends RecyclerView.Adapter<MyFavorites
                             }
                         });
                         return "";
-                    } else if (Status.NO_RESULTS_FOUND.equals(result.getStatus().getCode())) {
+                    } else if (com.dallaro.android.client.response.Status.NO_RESULTS_FOUND.equals(result.getStatus().getCode())) {
                         return "";
                     }
                     else{

@@ -324,7 +324,7 @@ public class SavedSearchesListViewAdapter extends RecyclerView.Adapter<SavedSear
                         });
 
                         return "";
-                    } else if (Status.NO_RESULTS_FOUND.equals(result.getStatus().getCode())) {
+                    } else if (com.dallaro.android.client.response.Status.NO_RESULTS_FOUND.equals(result.getStatus().getCode())) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -146,7 +146,7 @@ public class ConsumerAccountDataHelper {
 		@Override
 		protected void onPostExecute(String status) {
 			// Any code other than SUCCESS, including null, shows the error toast.
-			if (Status.SUCCESS.equals(status)) {
+			if (com.dallaro.android.client.response.Status.SUCCESS.equals(status)) {
 				Toast.makeText(context, context.getString(R.string.search_removed), Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(context, context.getString(R.string.remove_search_error), Toast.LENGTH_SHORT).show();

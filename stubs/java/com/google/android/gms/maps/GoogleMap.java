@@ -4,6 +4,8 @@
 // scroll gestures are on, and turns a tap on a marker's image into onMarkerClick.
 package com.google.android.gms.maps;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -111,14 +113,22 @@ public class GoogleMap {
         animateCamera(update, null);
     }
 
-    /** Moves at once, tells the camera-change listener, then the callback's onFinish. */
-    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
-        camera = update.applyTo(camera);
-        redraw();
-        cameraChanged();
-        if (callback != null) {
-            callback.onFinish();
-        }
+    /**
+     * Moves on the main looper's next turn, as a real animation ends after the caller goes on;
+     * then tells the camera-change listener and the callback's onFinish.
+     */
+    public void animateCamera(final CameraUpdate update, final CancelableCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                camera = update.applyTo(camera);
+                redraw();
+                cameraChanged();
+                if (callback != null) {
+                    callback.onFinish();
+                }
+            }
+        });
     }
 
     public Projection getProjection() {
