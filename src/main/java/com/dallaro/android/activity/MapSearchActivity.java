@@ -98,6 +98,12 @@ public class MapSearchActivity extends HFMapActivity implements PopupMenu.OnDism
     }
 
     @Click
+    void mapPlacesFilter(View anchor) {
+
+        hfGoogleMapDecorator.showPlacesFilterPopup(anchor);
+    }
+
+    @Click
     public void mapCollapse() {
 
         mapSearchSlidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);

@@ -391,6 +391,19 @@ public class HFGoogleMapDecorator implements SlidingUpPanelLayout.PanelSlideList
 		}
 	}
 
+	/**
+	 * Shows the places filter popup at the anchor, school checked while its filter is on. The map
+	 * screen hears the item clicks and the dismiss.
+	 */
+	public void showPlacesFilterPopup(View anchor) {
+		placesFilterPopup = new PopupMenu(activity, anchor);
+		placesFilterPopup.inflate(R.menu.map_places_filter);
+		placesFilterPopup.getMenu().findItem(R.id.mapPlaceFilterSchool).setChecked(placesFilters.contains(MapPlacesService.SCHOOL));
+		placesFilterPopup.setOnMenuItemClickListener((MapSearchActivity) activity);
+		placesFilterPopup.setOnDismissListener((MapSearchActivity) activity);
+		placesFilterPopup.show();
+	}
+
 	void cleanupSearchDisplay() {
 		if (activity.findViewById(R.id.progressBar) != null) {
 			activity.findViewById(R.id.progressBar).setVisibility(View.GONE);
