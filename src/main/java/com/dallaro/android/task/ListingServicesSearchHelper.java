@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.androidannotations.annotations.App;
 import org.androidannotations.annotations.Background;
@@ -51,8 +50,6 @@ public class ListingServicesSearchHelper {
      * True while any search is running; the map holds back its "no listings in view" toast then.
      */
     public static volatile boolean searchExecuting = false;
-    private static final AtomicInteger runningSearches = new AtomicInteger();
-    private static final AtomicInteger latestSearch = new AtomicInteger();
 
     @App
     DallaRoApplication dallaRoApplication;
@@ -80,13 +77,11 @@ public class ListingServicesSearchHelper {
     /**
      * Searches with the session's search parameters, plus the session id when logged in. The
      * given location is used only when the parameters hold no coordinates. A search cancelled
-     * through BackgroundExecutor.cancelAll("listing_search", true), or overtaken by a newer one,
-     * hands nothing on; a failed one hands on an empty result, so the screens stop waiting.
+     * through BackgroundExecutor.cancelAll("listing_search", true) hands nothing on; a failed one
+     * hands on an empty result, so the screens stop waiting.
      */
     @Background(id = "listing_search")
     public void search(Context context, LatLng location) {
-        int thisSearch = latestSearch.incrementAndGet();
-        runningSearches.incrementAndGet();
         searchExecuting = true;
         ListingServicesSearchResponse response;
         try {
@@ -124,11 +119,10 @@ public class ListingServicesSearchHelper {
             loggingUtility.logException(e);
             response = new ListingServicesSearchResponse(new ArrayList<Listing>(), null);
         } finally {
-            searchExecuting = runningSearches.decrementAndGet() > 0;
+            searchExecuting = false;
         }
 
-        // Only the newest search is handed on: one cancelled or overtaken by a newer one is dropped.
-        if (thisSearch == latestSearch.get() && !Thread.currentThread().isInterrupted()) {
+        if (!Thread.currentThread().isInterrupted()) {
             searchCompleted(response);
         }
     }
