@@ -148,9 +148,9 @@ public class ListingDataHelper {
 		listing.setUserInteractionStatus(newState);
 		//Check we are in a valid transition
 		String currentDBStatus = getListingStatus(listing.getId());
-		// A save still pending is never overwritten here, whatever the new state, and a synced
-		// favorite is not downgraded to VIEWED.
-		if (DatabaseManager.SAVED_UNSYNCED.equals(currentDBStatus) || (DatabaseManager.SAVED_SYNCED.equals(currentDBStatus) && DatabaseManager.VIEWED.equals(newState))) {
+		// A save still pending is only overwritten by a removal, and a synced favorite is not
+		// downgraded to VIEWED.
+		if ((DatabaseManager.SAVED_UNSYNCED.equals(currentDBStatus) && !DatabaseManager.REMOVED_UNSYNCED.equals(newState)) || (DatabaseManager.SAVED_SYNCED.equals(currentDBStatus) && DatabaseManager.VIEWED.equals(newState))) {
 			//Already "favorite" we can't operate here
 			return;
 		}
