@@ -77,7 +77,7 @@ public abstract class AppHarness {
 
     @After
     public void stopBackgroundWork() {
-        for (String id : new String[]{"", "listing_search", "location_check", "details_thread", "community_thread", "public_facts_thread"}) {
+        for (String id : new String[]{"listing_search", "location_check", "details_thread", "community_thread", "public_facts_thread"}) {
             BackgroundExecutor.cancelAll(id, true);
         }
     }
