@@ -72,6 +72,8 @@ public abstract class AppHarness {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // The application was made before the settings above, with the factory of the old ones.
+        app().clientServiceFactory = com.dallaro.android.client.ClientServiceFactory_.getInstance_(app());
         giveLocation(LATITUDE, LONGITUDE);
     }
 

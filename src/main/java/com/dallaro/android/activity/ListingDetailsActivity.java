@@ -43,8 +43,9 @@ public class ListingDetailsActivity extends GATrackedActivity {
     //helper classes
     ListingDataHelper listingDataHelper;
     /**
-     * Each of the three loaders adds exactly one here, whether it succeeded, skipped its request
-     * or failed, so the count reaches 3 once all have finished.
+     * Each of the three loaders reports once to showDetailsFragment, which adds one here on the UI
+     * thread, whether it succeeded, skipped its request or failed, so the count reaches 3 once all
+     * have finished.
      */
     int completedBackgroundThreads = 0;
 
@@ -96,15 +97,11 @@ public class ListingDetailsActivity extends GATrackedActivity {
                 sessionDataStore.getCurrentListing().setUserInteractionStatus(status);
             }
 
-            // Counted before the call, so that the check in showDetailsFragment sees this load as
-            // done.
-            completedBackgroundThreads++;
             showDetailsFragment();
         } catch (Exception e) {
-            // A failed load still counts toward the three, but it does not itself try to show the
-            // fragment.
+            // A failed load still counts toward the three, and may be the last to report.
             BackgroundExecutor.cancelAll("details_thread", true);
-            completedBackgroundThreads++;
+            showDetailsFragment();
         }
     }
 
@@ -117,15 +114,14 @@ public class ListingDetailsActivity extends GATrackedActivity {
                 CommunityInfoResponse response = listingServicesClient.localInfo(sessionDataStore.getCurrentListing().getAddress().getZip());
 
                 sessionDataStore.setCurrentLocalInfo(response.getData().getCommunityData());
-                completedBackgroundThreads++;
                 showDetailsFragment();
             } else {
-                completedBackgroundThreads++;
+                showDetailsFragment();
             }
 
         } catch (Exception e) {
             BackgroundExecutor.cancelAll("community_thread", true);
-            completedBackgroundThreads++;
+            showDetailsFragment();
         }
     }
 
@@ -134,23 +130,22 @@ public class ListingDetailsActivity extends GATrackedActivity {
         try {
             // Listings without a geocoded property id skip the request but are still counted.
             if (!StringUtils.hasText(sessionDataStore.getCurrentListing().getGeocodedPropertyId())) {
-                completedBackgroundThreads++;
+                showDetailsFragment();
             } else {
                 PropertyCharacteristicResponse response = listingServicesClient.getPropertyCharacteristicsById(sessionDataStore.getCurrentListing().getGeocodedPropertyId());
                 sessionDataStore.setCurrentPropertyCharacteristic(response.getData().getPropertyCharacteristics());
-                completedBackgroundThreads++;
                 showDetailsFragment();
             }
         } catch (Exception e) {
             BackgroundExecutor.cancelAll("public_facts_thread", true);
-            completedBackgroundThreads++;
+            showDetailsFragment();
         }
     }
 
     @UiThread
     void showDetailsFragment() {
         // Calls made before all three loads have reported do nothing.
-        if (completedBackgroundThreads >= 3) {
+        if (++completedBackgroundThreads >= 3) {
             try {
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
