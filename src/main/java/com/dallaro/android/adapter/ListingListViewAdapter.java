@@ -59,13 +59,14 @@ public class ListingListViewAdapter extends RecyclerView.Adapter<ListingListView
                 // The holder's position is read at click time, so one listener per holder stays
                 // correct after the holder is rebound to another row.
                 sessionDataStore.setCurrentListing(listings.get(vh.getPosition()));
-                // Only activities implementing FragmentTransitionAnimatable get the card slide
-                // before the details screen opens.
+                // Activities implementing FragmentTransitionAnimatable open the details screen
+                // through their card slide; others open it here.
                 if(activity instanceof FragmentTransitionAnimatable) {
                     ((FragmentTransitionAnimatable) activity).slideCard();
+                } else {
+                    Intent intent = new Intent(activity, ListingDetailsActivity_.class);
+                    activity.startActivityForResult(intent, 0);
                 }
-                Intent intent = new Intent(activity, ListingDetailsActivity_.class);
-                activity.startActivityForResult(intent, 0);
             }
         });
         return vh;

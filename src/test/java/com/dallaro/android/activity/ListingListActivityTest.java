@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,7 @@ public class ListingListActivityTest extends AppHarness {
         rows.getChildAt(1).performClick();
         assertEquals(ListingDetailsActivity_.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         assertEquals(shown.get(1), list.getSessionDataStore().getCurrentListing().getFormattedPrice());
-        shadowOf(list).clearNextStartedActivities();
+        assertNull("details opened once", shadowOf(list).getNextStartedActivity());
 
         tap(list.findViewById(R.id.mapFilterActivity));
         MapFilterActivity filter = follow(list);
