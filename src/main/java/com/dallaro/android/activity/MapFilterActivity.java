@@ -201,6 +201,8 @@ public class MapFilterActivity extends GATrackedActivity implements AdapterView.
             mapFilterForRentToggle();
         } else {
             mapFilterForSaleToggle();
+            // The toggle stores ALL_HOMES; the stored listing type goes back for the lookup below.
+            sessionDataStore.getSearchParameters().set(TAB, Listing.listingType.get(tab).getCode());
         }
 
         ListingViewTransformer.PriceRange range = listingViewTransformer.extractPriceRangeToSteps(priceRange, PRICE_STEP, NUM_PRICE_STEPS);

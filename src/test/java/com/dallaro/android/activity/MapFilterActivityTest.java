@@ -43,7 +43,7 @@ public class MapFilterActivityTest extends AppHarness {
         controller.pause();
         MapFilterActivity filter = follow(map);
 
-        for (int id : new int[]{R.id.mapFilter3Bed, R.id.mapFilter2Bath, R.id.mapFilterPropTypesingleFamilyHome, R.id.mapFilterOpenHouse}) {
+        for (int id : new int[]{R.id.mapFilter3Bed, R.id.mapFilter2Bath, R.id.mapFilterPropTypesingleFamilyHome, R.id.mapFilterTab3, R.id.mapFilterOpenHouse}) {
             filter.findViewById(id).performClick();
         }
         ((RangeBar) filter.findViewById(R.id.mapFilterPrice)).setThumbIndices(6, 16);
@@ -58,7 +58,7 @@ public class MapFilterActivityTest extends AppHarness {
         assertEquals("3", params.get(BED));
         assertEquals("2", params.get(BATH));
         assertEquals("singleFamilyHome", params.get(PROPERTYTYPE));
-        assertEquals("1", params.get(TAB));
+        assertEquals("3", params.get(TAB));
         assertEquals("true", params.get(HASOPENHOUSE));
         assertEquals("10 TO *", params.get(AGEOFHOME));
         assertEquals("1700 TO *", params.get(SQUAREFOOTAGE));
@@ -83,6 +83,18 @@ public class MapFilterActivityTest extends AppHarness {
         assertEquals(Color.WHITE, ((TextView) again.findViewById(R.id.mapFilterPropTypesingleFamilyHome)).getCurrentTextColor());
         again.findViewById(R.id.mapFilterOpenHouse).performClick();
         assertFalse("the open-house toggle was on", params.contains(HASOPENHOUSE));
+        // the chosen listing type stays chosen on every reopening, whichever of the five it is
+        assertEquals(Color.WHITE, ((TextView) again.findViewById(R.id.mapFilterTab3)).getCurrentTextColor());
+        assertEquals("3", params.get(TAB));
+        for (String code : new String[]{"1", "2", "4", "5"}) {
+            int option = again.getResources().getIdentifier("mapFilterTab" + code, "id", again.getPackageName());
+            again.findViewById(option).performClick();
+            MapFilterActivity reopened = launch(MapFilterActivity_.class);
+            assertEquals(code, params.get(TAB));
+            assertEquals(code, Color.WHITE, ((TextView) reopened.findViewById(option)).getCurrentTextColor());
+            assertEquals(code, code.equals("1") ? Color.WHITE : Color.BLACK, ((TextView) reopened.findViewById(R.id.mapFilterTab1)).getCurrentTextColor());
+            again = reopened;
+        }
     }
 
     /** Job 9: For Sale, Rentals and Open Houses keep only the location, set their parameter and open the filters; the others open their screens and pages. */
