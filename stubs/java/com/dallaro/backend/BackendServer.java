@@ -5,7 +5,9 @@
  * A small HTTP server on 127.0.0.1 doing the work on the JSON data in /backend/ on the class path
  * (listings, areas, community data per zip, property facts, places, a test account); accounts,
  * sessions, saved listings, saved searches and leads are kept in memory.
- * Every API answer is {"status":{"code","message"},"data":{...}} with HTTP 200.
+ * Every API answer is {"status":{"code","message"},"data":{...}} with HTTP 200. The photo host's
+ * resized images (/i/<guid>/w<size>-h-q) are one plain placeholder, photo.png, for every guid
+ * its listings hold.
  */
 package com.dallaro.backend;
 
@@ -37,6 +39,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class BackendServer {
 
@@ -46,10 +50,13 @@ public final class BackendServer {
             WRONG_PASSWORD = "401", ACCOUNT_DOESNT_EXIST = "404", ALREADY_EXISTS = "409";
 
     private static final ObjectMapper MAPPER = new ObjectMapper();
+    private static final Pattern PHOTO_PATH = Pattern.compile("/i/([^/]+)/w\\d+-h-q$");
 
     private final HttpServer server;
     private final List<JsonNode> listings = new ArrayList<>();
     private final Map<String, JsonNode> listingsById = new HashMap<>();
+    private final Set<String> photoGuids = new LinkedHashSet<>();
+    private final byte[] photo = bytes("photo.png");
     private final JsonNode areas = read("areas.json");
     private final JsonNode places = read("places.json");
     private final JsonNode communityData = read("communityData.json");
@@ -68,6 +75,9 @@ public final class BackendServer {
         for (JsonNode l : read("listings.json")) {
             listings.add(l);
             listingsById.put(l.path("id").asText(), l);
+            photoGuids.add(l.path("primaryPhoto").path("guid").asText());
+            l.path("photos").forEach(p -> photoGuids.add(p.path("guid").asText()));
+            photoGuids.remove("");
         }
         for (JsonNode a : read("accounts.json")) {
             Account acc = new Account();
@@ -107,11 +117,19 @@ public final class BackendServer {
     }
 
     private static JsonNode read(String name) {
+        try {
+            return MAPPER.readTree(bytes(name));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static byte[] bytes(String name) {
         try (InputStream in = BackendServer.class.getResourceAsStream("/backend/" + name)) {
             if (in == null) {
                 throw new IllegalStateException("Missing class path resource /backend/" + name);
             }
-            return MAPPER.readTree(in);
+            return in.readAllBytes();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -130,6 +148,15 @@ public final class BackendServer {
         path = path.replaceAll("/{2,}", "/").replaceAll("/$", "");
         Map<String, String> q = query(uri.getRawQuery());
 
+        Matcher photoPath = PHOTO_PATH.matcher(path);
+        if (photoPath.find()) {
+            if (photoGuids.contains(photoPath.group(1))) {
+                send(ex, 200, "image/png", photo);
+            } else {
+                send(ex, 404, "text/plain; charset=UTF-8", "No photo " + photoPath.group(1));
+            }
+            return;
+        }
         if (path.endsWith("/ajax/geoAreaLookup")) {
             send(ex, 200, "text/javascript; charset=UTF-8", "(" + areaLookup(q.getOrDefault("q", "")) + ")");
             return;
@@ -189,7 +216,10 @@ public final class BackendServer {
     }
 
     private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(ex, code, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -61,6 +61,7 @@ public abstract class AppHarness {
         System.setProperty("dallaro.api.root", root);
         System.setProperty("dallaro.web.root", root);
         System.setProperty("dallaro.places.url", root + "places");
+        System.setProperty("dallaro.photos.root", root);
         return root;
     }
 
@@ -101,7 +102,7 @@ public abstract class AppHarness {
         return (DallaRoApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** Lets the main looper and the background tasks run until the condition holds (10 s at most). */
+    /** Lets the main looper and the background tasks run, the device clock going with the real one, until the condition holds (10 s at most). */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
@@ -109,8 +110,8 @@ public abstract class AppHarness {
                 if (System.currentTimeMillis() > end) {
                     throw new AssertionError("timed out waiting");
                 }
-                ShadowLooper.idleMainLooper();
                 Thread.sleep(20);
+                ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             }
         } catch (AssertionError e) {
             throw e;
@@ -120,16 +121,16 @@ public abstract class AppHarness {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Runs the main looper for a while, so that posted and background work settles. */
+    /** Runs the main looper for a while, the device clock going with the real one, so that posted and background work settles. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
     }
 
@@ -194,6 +195,13 @@ public abstract class AppHarness {
 
     public static ListingMarker firstMarker(MapSearchActivity map) {
         return map.getListingMarkerManager().getListingMarkers().values().iterator().next();
+    }
+
+    /** The image view holds the stand-in's photo (160 x 120), not the no-photo art. */
+    public static boolean showsBackendPhoto(View view) {
+        android.graphics.drawable.Drawable image = ((android.widget.ImageView) view).getDrawable();
+        return image instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) image).getBitmap().getWidth() == 160;
     }
 
     /** Asks the backend stand-in directly, e.g. to see what the app has sent it. */

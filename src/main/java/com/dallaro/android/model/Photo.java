@@ -24,7 +24,7 @@ public class Photo implements Serializable {
         String photoUrl = getUrl();
         if(StringUtils.hasText(getGuid())) {
             // Resized image served by guid and requested width
-            photoUrl = "http://img1.photos.example/i/" + getGuid() + "/w" + area.getSize() + "-h-q";
+            photoUrl = System.getProperty("dallaro.photos.root", "http://img1.photos.example/") + "i/" + getGuid() + "/w" + area.getSize() + "-h-q";
         }
         return photoUrl;
     }

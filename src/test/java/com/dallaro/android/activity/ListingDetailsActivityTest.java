@@ -100,6 +100,7 @@ public class ListingDetailsActivityTest extends AppHarness {
         assertEquals("Built in 1978", text(details, R.id.listingDetailYearBuilt));
         assertEquals("MLS ID: WV100001", text(details, R.id.listingDetailMLSId));
         assertEquals("1 of 5", text(details, R.id.detailsPhotoCount));
+        waitFor(() -> showsBackendPhoto(details.findViewById(R.id.listingsDetailPhotoViewSlide)));
         // small map: centred on the listing, its address under it
         MapView small = (MapView) details.findViewById(R.id.detailsMap);
         LatLng centre = small.getMap().getCameraPosition().target;
