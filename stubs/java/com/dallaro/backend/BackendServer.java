@@ -50,6 +50,8 @@ public final class BackendServer {
             WRONG_PASSWORD = "401", ACCOUNT_DOESNT_EXIST = "404", ALREADY_EXISTS = "409";
 
     private static final ObjectMapper MAPPER = new ObjectMapper();
+    /** Text that is two numbers "lat, lng", as the app writes a place that the device geocoder can't name. */
+    private static final Pattern LAT_LNG = Pattern.compile("\\s*(-?\\d+(?:\\.\\d+)?)\\s*,\\s*(-?\\d+(?:\\.\\d+)?)\\s*");
     private static final Pattern PHOTO_PATH = Pattern.compile("/i/([^/]+)/w\\d+-h-q$");
 
     private final HttpServer server;
@@ -548,9 +550,21 @@ public final class BackendServer {
     /**
      * Areas named by text such as "Cedar Hollow", "Cedar Hollow, OR", "Old Mill District, Cedar
      * Hollow,OR" or a zip: the first comma part is the area's name (or a city's zip), the others
-     * its city, state or zip.
+     * its city, state or zip. Text "lat, lng" names the area nearest that point.
      */
     private List<JsonNode> matchAreas(String text) {
+        Matcher latLng = LAT_LNG.matcher(text);
+        if (latLng.matches()) {
+            double lat = Double.parseDouble(latLng.group(1)), lng = Double.parseDouble(latLng.group(2));
+            JsonNode nearest = null;
+            for (JsonNode area : areas) {
+                if (nearest == null || distanceKm(lat, lng, number(area.path("latitude").asText()), number(area.path("longitude").asText()))
+                        < distanceKm(lat, lng, number(nearest.path("latitude").asText()), number(nearest.path("longitude").asText()))) {
+                    nearest = area;
+                }
+            }
+            return nearest == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(nearest));
+        }
         List<String> parts = new ArrayList<>();
         for (String p : text.toLowerCase(Locale.ROOT).split(",")) {
             if (!p.trim().isEmpty()) {

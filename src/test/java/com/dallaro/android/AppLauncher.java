@@ -32,10 +32,6 @@ public class AppLauncher extends AppHarness {
         double latitude = Double.parseDouble(System.getProperty("launcher.latitude", String.valueOf(LATITUDE)));
         double longitude = Double.parseDouble(System.getProperty("launcher.longitude", String.valueOf(LONGITUDE)));
         giveLocation(latitude, longitude);
-        android.location.Address place = new android.location.Address(java.util.Locale.US);
-        place.setLocality(latitude > 44.67 ? "Alderbrook" : "Cedar Hollow");
-        place.setAdminArea("OR");
-        org.robolectric.Shadows.shadowOf(new android.location.Geocoder(app())).setFromLocation(java.util.Collections.singletonList(place));
 
         HomeSplashActivity_ splash = launch(HomeSplashActivity_.class);
         waitFor(() -> org.robolectric.Shadows.shadowOf(splash).peekNextStartedActivity() != null);

@@ -11,7 +11,15 @@ import com.dallaro.android.client.response.AccountServicesResult;
 import com.dallaro.android.database.ListingDataHelper;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.Set;
+import java.util.TreeSet;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,8 +47,20 @@ public class MyFavoritesActivityTest extends AppHarness {
     public void savedListingsAndSearchesFromTheBackend() throws Exception {
         String session = logIn();
         backendGet("consumerAccountServices/addSavedListing?sessionId=" + session + "&listingId=100003");
-        backendGet("consumerAccountServices/addSavedSearch?sessionId=" + session + "&savedSearchUrl=tab%3D6%26minBed%3D2&description=Alderbrook,%20OR");
         backendGet("consumerAccountServices/addSavedSearch?sessionId=" + session + "&savedSearchUrl=tab%3D1%26minBed%3D4&description=Riverside");
+        // a search saved on the map at Cedar Hollow, which the device geocoder can't name; the map then goes to Alderbrook
+        ActivityController<MapSearchActivity_> mapController = Robolectric.buildActivity(MapSearchActivity_.class).setup();
+        MapSearchActivity map = mapController.get();
+        waitFor(() -> map.getListingMarkerManager().getListingMarkers().size() == 20);
+        expandMapPanel(map);
+        tap(map.findViewById(R.id.mapSaveSearch));
+        String email = app().getDallaroAccount().getEmail();
+        waitFor(() -> backendGet("consumerAccountServices/getSavedSearches?email=" + email).contains("latitude="));
+        app().getSearchParameters().set(SearchParameter.AREA, "Alderbrook");
+        map.lastSearchTime = 0;
+        map.getGoogleMap().animateCamera(CameraUpdateFactory.newLatLng(new LatLng(44.695, -123.01)));
+        waitFor(() -> map.getListingMarkerManager().getListingMarkers().size() == 9);
+        mapController.pause();
         MyFavoritesActivity screen = launch(MyFavoritesActivity_.class);
         ListingDataHelper listings = new ListingDataHelper(screen);
 
@@ -60,19 +80,23 @@ public class MyFavoritesActivityTest extends AppHarness {
         assertNull(listings.getListingStatus("100003"));
         waitFor(() -> backendGet("consumerAccountServices/getSavedListingIds?sessionId=" + session).contains("[]"));
 
-        // Searches tab: remove one, tap the other: the search is applied there and the screen closes.
+        // Searches tab: remove one, tap the map's: the search is applied there, the screen closes and the map searches there.
         RecyclerView searches = list(screen, R.id.myFavoritesSearchesListView, 2);
         View riverside = ((TextView) searches.getChildAt(0).findViewById(R.id.savedSearchAddress)).getText().toString().equals("Riverside")
                 ? searches.getChildAt(0) : searches.getChildAt(1);
         riverside.findViewById(R.id.savedSearchRemove).performClick();
         searches = list(screen, R.id.myFavoritesSearchesListView, 1);
-        String email = app().getDallaroAccount().getEmail();
         waitFor(() -> !backendGet("consumerAccountServices/getSavedSearches?email=" + email).contains("Riverside"));
+        assertEquals("44.64000, -123.06000", ((TextView) searches.getChildAt(0).findViewById(R.id.savedSearchAddress)).getText().toString());
         searches.getChildAt(0).performClick();
         waitFor(screen::isFinishing);
-        assertEquals("2", app().getSearchParameters().get(SearchParameter.BED));
-        assertEquals("Alderbrook, OR", app().getSearchParameters().get(SearchParameter.AREA).toString());
-        assertEquals(44.695, (Double) app().getSearchParameters().get(SearchParameter.LATITUDE), 1e-6);
-        assertEquals("6", app().getSearchParameters().get(SearchParameter.TAB));
+        assertEquals(LATITUDE, (Double) app().getSearchParameters().get(SearchParameter.LATITUDE), 1e-6);
+        map.lastSearchTime = 0;
+        mapController.resume();
+        Set<String> cedarHollow = new TreeSet<>();
+        for (int id = 100001; id <= 100011; id++) {
+            cedarHollow.add(String.valueOf(id));
+        }
+        waitFor(() -> map.getListingMarkerManager().getListingMarkers().keySet().equals(cedarHollow));
     }
 }
