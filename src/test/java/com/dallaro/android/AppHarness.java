@@ -172,9 +172,14 @@ public abstract class AppHarness {
 
     /** A finger tap on the view, this far below its top. */
     public static void tap(View view, float below) {
+        tap(view, view.getWidth() / 2f, below);
+    }
+
+    /** A finger tap on the view at this point of its own. */
+    public static void tap(View view, float right, float below) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + below;
+        float x = at[0] + right, y = at[1] + below;
         View root = view.getRootView();
         long now = android.os.SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -1,5 +1,6 @@
 package com.dallaro.android.helper;
 
+import android.view.View;
 import android.view.ViewRootImpl;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListAdapter;
@@ -62,6 +63,18 @@ public class SearchToolbarHelperTest extends AppHarness {
             assertEquals("Alderbrook", marker.getListing().getAddress().getCity());
         }
         assertEquals("Alderbrook, OR", area(map));
+
+        // the map's my-location button (the stand-in draws it at the top right, below the cards)
+        // goes back to a nearby search at the device's place
+        long picked = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - picked >= 1000);
+        View mapView = map.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        float density = map.getResources().getDisplayMetrics().density;
+        tap(mapView, mapView.getWidth() - 32 * density, 160 * density);
+        assertEquals("Nearby", area(map));
+        assertFalse(app().getSearchParameters().contains(AREA));
+        waitFor(() -> map.getListingMarkerManager().getListingMarkers().size() == 20);
+        assertEquals(LATITUDE, map.getGoogleMap().getCameraPosition().target.latitude, 1e-9);
 
         tap(map.findViewById(R.id.mapSearchMapLocation));
         box.setText("Cedar Hollow");

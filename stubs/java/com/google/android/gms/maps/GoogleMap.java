@@ -1,7 +1,10 @@
 // Stand-in for Google Play services' GoogleMap: keeps the camera, markers, polygons and lines in
 // memory, draws them on its MapView over a plain background (no tiles), projects with Web
 // Mercator over the view's size (Projection), moves the camera at once, pans on a drag while
-// scroll gestures are on, and turns a tap on a marker's image into onMarkerClick.
+// scroll gestures are on, and turns a tap on a marker's image into onMarkerClick. While
+// my-location is enabled it draws a my-location button (a plain blue circle saying "Me", at the
+// top right below the app's cards); a tap on it asks the listener, and unless that returns true
+// the camera moves to the device's last known location, read as the stand-in location API does.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -14,11 +17,14 @@ import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.RectF;
 import android.content.res.Resources;
+import android.location.Location;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -55,6 +61,8 @@ public class GoogleMap {
 
     private static final int BACKGROUND = Color.rgb(233, 229, 220);
     private static final float PIN_RADIUS_DP = 8;
+    /** The my-location button: its size, its top below the map's top, and its margin from the right. */
+    private static final float BUTTON_SIZE_DP = 40, BUTTON_TOP_DP = 140, BUTTON_MARGIN_DP = 12;
 
     private final LinkedHashMap<Marker, BitmapDescriptor> markers = new LinkedHashMap<>();
     private final LinkedHashMap<Polygon, PolygonOptions> polygons = new LinkedHashMap<>();
@@ -144,6 +152,7 @@ public class GoogleMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
+        redraw();
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -196,6 +205,33 @@ public class GoogleMap {
                 canvas.drawCircle(bounds.centerX(), bounds.centerY(), bounds.width() / 2, paint);
             }
         }
+        if (myLocationEnabled && view != null) {
+            RectF button = myLocationButton();
+            paint.setColor(Color.rgb(26, 115, 232));
+            canvas.drawCircle(button.centerX(), button.centerY(), button.width() / 2, paint);
+            paint.setColor(Color.WHITE);
+            paint.setTextSize(14 * density());
+            paint.setTextAlign(Paint.Align.CENTER);
+            paint.setFakeBoldText(true);
+            canvas.drawText("Me", button.centerX(), button.centerY() - (paint.ascent() + paint.descent()) / 2, paint);
+        }
+    }
+
+    private RectF myLocationButton() {
+        float density = density(), right = view.getWidth() - BUTTON_MARGIN_DP * density, top = BUTTON_TOP_DP * density;
+        return new RectF(right - BUTTON_SIZE_DP * density, top, right, top + BUTTON_SIZE_DP * density);
+    }
+
+    /** The listener first; unless it returns true, the camera goes to the device's last known location. */
+    private void myLocationButtonClicked() {
+        if (myLocationButtonClickListener != null && myLocationButtonClickListener.onMyLocationButtonClick()) {
+            return;
+        }
+        Location location = LocationServices.FusedLocationApi.getLastLocation(
+                new GoogleApiClient.Builder(view.getContext()).addApi(LocationServices.API).build());
+        if (location != null) {
+            animateCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
+        }
     }
 
     private Path path(Projection projection, List<LatLng> points, boolean close) {
@@ -237,7 +273,7 @@ public class GoogleMap {
         return (view != null ? view.getResources() : Resources.getSystem()).getDisplayMetrics().density;
     }
 
-    /** Touches on the MapView: a drag pans the camera, a tap selects the topmost marker under it. */
+    /** Touches on the MapView: a drag pans the camera, a tap presses the my-location button or selects the topmost marker under it. */
     boolean onTouch(MotionEvent event) {
         float touchSlop = view != null ? ViewConfiguration.get(view.getContext()).getScaledTouchSlop() : 8;
         switch (event.getActionMasked()) {
@@ -277,6 +313,10 @@ public class GoogleMap {
     }
 
     private void tap(float x, float y, float slop) {
+        if (myLocationEnabled && view != null && myLocationButton().contains(x, y)) {
+            myLocationButtonClicked();
+            return;
+        }
         Projection projection = getProjection();
         List<Marker> topFirst = new ArrayList<>(markers.keySet());
         for (int i = topFirst.size() - 1; i >= 0; i--) {
