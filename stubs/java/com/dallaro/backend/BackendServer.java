@@ -140,8 +140,9 @@ public final class BackendServer {
     // ---------------------------------------------------------------- dispatch
 
     private synchronized void handle(HttpExchange ex) throws IOException {
+        String body;
         try (InputStream in = ex.getRequestBody()) {
-            in.readAllBytes();
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         URI uri = ex.getRequestURI();
         // "//accountServices/..." (root "…/" joined with "/accountServices/…") parses as an authority.
@@ -149,6 +150,11 @@ public final class BackendServer {
                 + (uri.getRawPath() == null ? "" : uri.getRawPath());
         path = path.replaceAll("/{2,}", "/").replaceAll("/$", "");
         Map<String, String> q = query(uri.getRawQuery());
+        // A password is taken from a form body only, never from the URL.
+        q.remove("password");
+        if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded")) {
+            q.putAll(query(body));
+        }
 
         Matcher photoPath = PHOTO_PATH.matcher(path);
         if (photoPath.find()) {
@@ -341,21 +347,10 @@ public final class BackendServer {
         return acc.savedListingIds.remove(q.get("listingid")) ? answer(SUCCESS, "Listing removed") : answer(NO_RESULTS, "Listing was not saved");
     }
 
-    /**
-     * The app form-encodes the search URL and its URI builder quotes the '%' again, so after the
-     * usual decoding it can still be encoded once: decoded again when it has no '=' of its own.
-     */
-    private static String savedSearchUrl(Map<String, String> q) {
-        String url = q.get("savedsearchurl");
-        if (url != null && url.indexOf('=') < 0 && url.matches("(?s).*%[0-9A-Fa-f]{2}.*")) {
-            url = decode(url);
-        }
-        return url;
-    }
 
     private ObjectNode addSavedSearch(Map<String, String> q) {
         Account acc = session(q);
-        String url = savedSearchUrl(q);
+        String url = q.get("savedsearchurl");
         if (acc == null) {
             return answer(NOT_LOGGED_IN, "No such session");
         }
@@ -377,7 +372,7 @@ public final class BackendServer {
         if (acc == null) {
             return answer(NOT_LOGGED_IN, "No such session");
         }
-        String url = savedSearchUrl(q);
+        String url = q.get("savedsearchurl");
         return url != null && acc.savedSearches.remove(url) != null ? answer(SUCCESS, "Search removed") : answer(NO_RESULTS, "Search was not saved");
     }
 

@@ -209,6 +209,12 @@ public abstract class AppHarness {
                 && ((android.graphics.drawable.BitmapDrawable) image).getBitmap().getWidth() == 160;
     }
 
+    /** The app's account client, as the account screen takes it (the password goes in the form body). */
+    public static com.dallaro.android.client.AccountServicesClient accountClient() {
+        return (com.dallaro.android.client.AccountServicesClient) app().clientServiceFactory.retrieveService(null,
+                com.dallaro.android.client.ClientServiceFactory.ServiceType.ACCOUNT);
+    }
+
     /** Asks the backend stand-in directly, e.g. to see what the app has sent it. */
     public static String backendGet(String pathAndQuery) throws Exception {
         try (InputStream in = new URL(startBackend() + pathAndQuery).openStream();

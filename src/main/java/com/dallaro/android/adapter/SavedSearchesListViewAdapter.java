@@ -19,6 +19,7 @@ import com.dallaro.android.client.response.Status;
 import com.dallaro.android.database.ConsumerAccountDataHelper;
 import com.dallaro.android.model.Address;
 import com.dallaro.android.model.Listing;
+import com.dallaro.android.utility.UrlConstruction;
 
 import java.util.List;
 
@@ -154,6 +155,9 @@ public class SavedSearchesListViewAdapter extends RecyclerView.Adapter<SavedSear
                     sqft.min = kv[1];
                 } else if (key.equals("MINAGEOFHOME")) {
                     ageOfHome.min = kv[1];
+                } else if (key.equals("PROPERTYTYPE")) {
+                    // The query holds the web service's name; the filters keep the app's code.
+                    activity.getDallaRoApplication().getSearchParameters().set(SearchParameter.PROPERTYTYPE, new UrlConstruction().frontEndPropertyType(kv[1]));
                 } else {
                     SearchParameter sp = SearchParameter.valueOf(key);
                     activity.getDallaRoApplication().getSearchParameters().set(sp, kv[1]);

@@ -6,10 +6,11 @@ import org.androidannotations.annotations.rest.Accept;
 import org.androidannotations.annotations.rest.Post;
 import org.androidannotations.annotations.rest.Rest;
 import org.androidannotations.api.rest.RestClientErrorHandling;
+import org.springframework.http.converter.FormHttpMessageConverter;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
 
-@Rest(converters = { MappingJackson2HttpMessageConverter.class })
+@Rest(converters = { MappingJackson2HttpMessageConverter.class, FormHttpMessageConverter.class })
 @Accept("application/json")
 public interface AccountServicesClient extends RestClientErrorHandling {
 	
@@ -23,18 +24,18 @@ public interface AccountServicesClient extends RestClientErrorHandling {
 	 * @param firstName
 	 * @param lastName
 	 * @param email
-	 * @param password
+	 * @param password sent in the form body, not in the URL
 	 */
-	@Post("/accountServices/create?accountType=consumer&firstName={firstName}&lastName={lastName}&email={email}&password={password}&platform=android")
+	@Post("/accountServices/create?accountType=consumer&firstName={firstName}&lastName={lastName}&email={email}&platform=android")
 	public AccountServicesResult create(String firstName, String lastName, String email, String password);
 	
 	/**
 	 * Login to an existing account.
 	 * 
 	 * @param email
-	 * @param password
+	 * @param password sent in the form body, not in the URL
 	 */
-	@Post("/accountServices/login?email={email}&password={password}&platform=android")
+	@Post("/accountServices/login?email={email}&platform=android")
 	public AccountServicesResult login(String email, String password);
 	
 	@Post("/accountServices/logout?sessionId={sessionId}")

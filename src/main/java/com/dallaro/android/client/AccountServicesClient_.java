@@ -15,7 +15,10 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
+import org.springframework.http.converter.FormHttpMessageConverter;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.RestTemplate;
 
 public final class AccountServicesClient_
@@ -31,6 +34,7 @@ public final class AccountServicesClient_
 
     this.rootUrl = "";
     this.restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
+    this.restTemplate.getMessageConverters().add(new FormHttpMessageConverter());
   }
 
   public RestTemplate getRestTemplate() {
@@ -112,11 +116,14 @@ public final class AccountServicesClient_
     try {
       HttpHeaders headers_ = new HttpHeaders();
       headers_.setAccept(Collections.singletonList(MediaType.parseMediaType("application/json")));
-      HttpEntity<Object> requestEntity_ = new HttpEntity(headers_);
+      // The password travels in the form body, not in the URL.
+      MultiValueMap<String, String> form_ = new LinkedMultiValueMap<String, String>();
+      form_.add("password", password);
+      headers_.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
+      HttpEntity<Object> requestEntity_ = new HttpEntity(form_, headers_);
       Map uriVariables_ = new HashMap();
       uriVariables_.put("email", email);
-      uriVariables_.put("password", password);
-      ResponseEntity<AccountServicesResult> responseEntity_ = this.restTemplate.exchange(this.rootUrl.concat("/accountServices/login?email={email}&password={password}&platform=android"), HttpMethod.POST, requestEntity_, AccountServicesResult.class, uriVariables_);
+      ResponseEntity<AccountServicesResult> responseEntity_ = this.restTemplate.exchange(this.rootUrl.concat("/accountServices/login?email={email}&platform=android"), HttpMethod.POST, requestEntity_, AccountServicesResult.class, uriVariables_);
       result = (AccountServicesResult)responseEntity_.getBody(); } catch (NestedRuntimeException e) {
         if (this.restErrorHandler != null) {
           this.restErrorHandler.onRestClientExceptionThrown(e);
@@ -133,13 +140,16 @@ public final class AccountServicesClient_
     try {
       HttpHeaders headers_ = new HttpHeaders();
       headers_.setAccept(Collections.singletonList(MediaType.parseMediaType("application/json")));
-      HttpEntity<Object> requestEntity_ = new HttpEntity(headers_);
+      // The password travels in the form body, not in the URL.
+      MultiValueMap<String, String> form_ = new LinkedMultiValueMap<String, String>();
+      form_.add("password", password);
+      headers_.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
+      HttpEntity<Object> requestEntity_ = new HttpEntity(form_, headers_);
       Map uriVariables_ = new HashMap();
       uriVariables_.put("lastName", lastName);
       uriVariables_.put("email", email);
       uriVariables_.put("firstName", firstName);
-      uriVariables_.put("password", password);
-      ResponseEntity<AccountServicesResult> responseEntity_ = this.restTemplate.exchange(this.rootUrl.concat("/accountServices/create?accountType=consumer&firstName={firstName}&lastName={lastName}&email={email}&password={password}&platform=android"), HttpMethod.POST, requestEntity_, AccountServicesResult.class, uriVariables_);
+      ResponseEntity<AccountServicesResult> responseEntity_ = this.restTemplate.exchange(this.rootUrl.concat("/accountServices/create?accountType=consumer&firstName={firstName}&lastName={lastName}&email={email}&platform=android"), HttpMethod.POST, requestEntity_, AccountServicesResult.class, uriVariables_);
       result = (AccountServicesResult)responseEntity_.getBody(); } catch (NestedRuntimeException e) {
         if (this.restErrorHandler != null) {
           this.restErrorHandler.onRestClientExceptionThrown(e);

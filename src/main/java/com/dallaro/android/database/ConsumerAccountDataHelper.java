@@ -17,7 +17,6 @@ import com.dallaro.android.client.sync.AddSearchTask;
 
 import java.io.IOException;
 import java.net.URI;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,8 +163,8 @@ public class ConsumerAccountDataHelper {
 			final UriComponentsBuilder builder = UriComponentsBuilder.fromUriString(System.getProperty("dallaro.api.root", "https://api.listings-service.example/"));
 			builder.path(path);
 			builder.queryParam("sessionId", sessionId);
-			builder.queryParam("savedSearchUrl", URLEncoder.encode(url, "UTF-8"));
-			return builder.build().toUri();
+			builder.queryParam("savedSearchUrl", url);
+			return builder.build().encode().toUri();
 		}
 
 	}

@@ -307,8 +307,8 @@ public class Listing extends ListingServicesResult implements Serializable {
      */
     public void populate(Listing listing){
         // This copies references rather than deep copies, so both listings share the nested
-        // objects and arrays afterwards. The id and utilities of this listing are not touched. A
-        // null listing throws NullPointerException here.
+        // objects and arrays afterwards. The id of this listing is not touched. A null listing
+        // throws NullPointerException here.
         setUserInteractionStatus(listing.getUserInteractionStatus());
         setAdditionalDetails(listing.additionalDetails);
         setAddress(listing.getAddress());
@@ -344,6 +344,7 @@ public class Listing extends ListingServicesResult implements Serializable {
         setPrimaryPhoto(listing.getPrimaryPhoto());
         setStatus(listing.getStatus());
         setType(listing.getType());
+        setUtilities(listing.getUtilities());
     }
 
     /**

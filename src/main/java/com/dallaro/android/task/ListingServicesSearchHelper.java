@@ -15,6 +15,7 @@ import com.dallaro.android.model.Listing;
 import com.dallaro.android.utility.LoggingUtility;
 import com.dallaro.android.utility.UrlConstruction;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumMap;
@@ -98,9 +99,9 @@ public class ListingServicesSearchHelper {
                 url += "&sessionId=" + sessionId;
             }
 
-            // The url is taken as a URI template, so the template encodes the query's values.
+            // UrlConstruction has encoded the query's values, so the url is sent as it is.
             ListingServicesClient client = getListingServicesClient(context instanceof Activity ? (Activity) context : null);
-            ListingServicesResult result = client.getRestTemplate().getForObject(url, ListingServicesResult.class);
+            ListingServicesResult result = client.getRestTemplate().getForObject(URI.create(url), ListingServicesResult.class);
 
             List<Listing> listings = new ArrayList<Listing>();
             String[] savedListingIds = null;

@@ -2,6 +2,8 @@ package com.dallaro.android.utility;
 
 import com.dallaro.android.SearchParameter;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -63,6 +65,10 @@ public class UrlConstruction {
                 Object paramValue = paramMap.get(parameter);
                 // ignore if there is no value associated with this parameter, or if this is the SORT parameter
                 if (paramValue != null && !SearchParameter.SORT.equals(parameter)) {
+                    // A property type goes to the web service under the service's own name.
+                    if (frontEndParameters.contains(parameter) && propertyTypeMapToWebService.containsKey(paramValue)) {
+                        paramValue = propertyTypeMapToWebService.get(paramValue);
+                    }
                     concatParameter(url, parameter.getName(), paramValue);
                 }
             }
@@ -112,9 +118,27 @@ public class UrlConstruction {
     public void concatParameter(StringBuffer url, String name, Object o) {
         if (o != null) {
             // Date values are written in the ISO 8601 pattern; every other value is written
-            // through String.valueOf.
-            url.append("&" + name + "=" + String.valueOf(o instanceof Date ? dateToString((Date) o) : o));
+            // through String.valueOf. The value is form-encoded, so "Cedar Hollow, OR" is written
+            // "Cedar+Hollow%2C+OR" and a "+0100" offset "%2B0100".
+            try {
+                url.append("&" + name + "=" + URLEncoder.encode(String.valueOf(o instanceof Date ? dateToString((Date) o) : o), encoding));
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
         }
+    }
+
+    /**
+     * The app's property type code for a web service name written by constructListingServicesUrl,
+     * e.g. "condo" for "condo_unit"; any other text is returned as given.
+     */
+    public String frontEndPropertyType(String webServiceName) {
+        for (Map.Entry<String, String> type : propertyTypeMapToWebService.entrySet()) {
+            if (type.getValue().equals(webServiceName)) {
+                return type.getKey();
+            }
+        }
+        return webServiceName;
     }
 
     public String dateToString(Date date) {

@@ -12,7 +12,6 @@ import com.dallaro.android.AppHarness;
 import com.dallaro.android.R;
 import com.dallaro.android.SessionDataStore_;
 import com.dallaro.android.adapter.MapListingInfoPagerAdapter;
-import com.dallaro.android.client.response.AccountServicesResult;
 import com.dallaro.android.client.response.ListingServicesResult;
 import com.dallaro.android.database.ListingDataHelper;
 import com.dallaro.android.map.ListingMarker;
@@ -42,8 +41,7 @@ public class ListingDetailsActivityTest extends AppHarness {
     /** Makes a new account at the backend and logs the app in with it; returns the session id. */
     public static String logIn() throws Exception {
         String email = "details" + System.nanoTime() + "@dallaro.example";
-        app().retainLoginInfo(new ObjectMapper().readValue(backendGet("accountServices/create?firstName=Rowan&lastName=Hale&email="
-                + email + "&password=secret1"), AccountServicesResult.class));
+        app().retainLoginInfo(accountClient().create("Rowan", "Hale", email, "secret1"));
         return app().getHFSessionId();
     }
 

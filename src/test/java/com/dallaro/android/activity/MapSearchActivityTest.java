@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.dallaro.android.AppHarness;
 import com.dallaro.android.R;
 import com.dallaro.android.SearchParameter;
-import com.dallaro.android.client.response.AccountServicesResult;
 import com.dallaro.android.client.response.SavedSearch;
 import com.dallaro.android.database.ConsumerAccountDataHelper;
 import com.dallaro.android.database.ListingDataHelper;
@@ -210,8 +209,7 @@ public class MapSearchActivityTest extends AppHarness {
     /** Makes an account on the backend and keeps its login, as the account screen does. */
     private static String logIn() throws Exception {
         String email = "map" + System.nanoTime() + "@dallaro.example";
-        String json = backendGet("accountServices/create?firstName=Map&lastName=Tester&password=secret1&email=" + email);
-        app().retainLoginInfo(new ObjectMapper().readValue(json, AccountServicesResult.class));
+        app().retainLoginInfo(accountClient().create("Map", "Tester", email, "secret1"));
         return email;
     }
 

@@ -50,6 +50,7 @@ public class MyAccountActivityTest extends AppHarness {
         String email = "acct" + System.nanoTime() + "@dallaro.example";
         MyAccountActivity screen = signUpTab();
         fillSignUp(screen, "Robin", email, "secret1");
+        // The backend stand-in takes a password from the form body only, never from the URL.
         expectToast(screen, R.id.accountSignUpCreate, "You are logged in.");
         assertTrue(screen.isFinishing());
         assertTrue(app().isLoggedIn());

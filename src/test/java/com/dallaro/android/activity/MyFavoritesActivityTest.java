@@ -9,7 +9,6 @@ import com.dallaro.android.R;
 import com.dallaro.android.SearchParameter;
 import com.dallaro.android.client.response.AccountServicesResult;
 import com.dallaro.android.database.ListingDataHelper;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -31,8 +30,7 @@ public class MyFavoritesActivityTest extends AppHarness {
     /** A fresh account made on the backend stand-in and kept by the app as logged in. */
     public static String logIn() throws Exception {
         String email = "fav" + System.nanoTime() + "@dallaro.example";
-        AccountServicesResult account = new ObjectMapper().readValue(backendGet("accountServices/create?firstName=Fay&lastName=Vee&email="
-                + email + "&password=secret1"), AccountServicesResult.class);
+        AccountServicesResult account = accountClient().create("Fay", "Vee", email, "secret1");
         app().retainLoginInfo(account);
         return app().getDallaroAccount().getSessionId();
     }

@@ -47,8 +47,10 @@ public class SavedSearchesListViewAdapterTest extends AppHarness {
         assertEquals("2", params.get(BATH));
         assertEquals(null, params.get(SORT));
         // a local search without a bound leaves that range as it was
-        parse(adapter, "tab=1&minBed=2");
+        parse(adapter, "tab=1&minBed=2&propertyType=single_family_home");
         assertEquals("1000 TO 3000", params.get(PRICE));
+        // the property type is written under the web service's name and read back as the app's code
+        assertEquals("singleFamilyHome", params.get(PROPERTYTYPE));
 
         // server form: path segments; every range is set again, open where the path has no bound
         parse(adapter, "/homes/rentals/zip-code/97398/min-price-1200/min-bed-2/min-bath-1/property-type-town-house/max-square-footage-2000/min-age-built-10/max-age-built-30");

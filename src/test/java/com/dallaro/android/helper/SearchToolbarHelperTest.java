@@ -50,6 +50,7 @@ public class SearchToolbarHelperTest extends AppHarness {
         DelayAutoCompleteTextView box = (DelayAutoCompleteTextView) map.findViewById(R.id.mapSearchMapEditText);
 
         tap(map.findViewById(R.id.mapSearchMapLocation));
+        assertEquals(0, box.getAdapter().getCount()); // no suggestions before the first lookup
         box.setText("Ald");
         ShadowLooper.idleMainLooper(750, TimeUnit.MILLISECONDS);
         waitFor(box::isPopupShowing);

@@ -1,6 +1,7 @@
 package com.dallaro.android.client.adapter;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class LocationAutocompleteAdapter extends BaseAdapter implements Filterab
                 if (constraint != null) {
                 	String response;
                     String locationAutocompleteUrl = System.getProperty("dallaro.web.root", "http://www.listings.example/") + "ajax/geoAreaLookup?q=";
-                    String url = locationAutocompleteUrl + constraint.toString();
+                    String url = locationAutocompleteUrl + Uri.encode(constraint.toString());
                     // Retrieve the autocomplete results and put our list to the filterResults
                     AjaxCallback<String> cb = new AjaxCallback<String>();
                    	cb.url(url).type(String.class);
@@ -96,9 +97,8 @@ public class LocationAutocompleteAdapter extends BaseAdapter implements Filterab
     }
  
 	public int getCount() {
-		// Needs addresses to be set, which happens only after a filter publishes a non-empty
-		// result.
-		return this.addresses.length();
+		// No addresses until a filter publishes a non-empty result.
+		return this.addresses == null ? 0 : this.addresses.length();
 	}
 
 	public JSONObject getItem(int position) {

@@ -10,7 +10,6 @@ import com.dallaro.android.client.response.AccountServicesResult;
 
 import java.io.IOException;
 import java.net.URI;
-import java.net.URLEncoder;
 
 import org.springframework.web.util.UriComponentsBuilder;
 
@@ -72,11 +71,11 @@ public class AddSearchTask extends AsyncTask<String, Void, String> {
 				.fromUriString(System.getProperty("dallaro.api.root", "https://api.listings.example/"));
 		uriBuilder.path(apiRequestMethod);
 		uriBuilder.queryParam("sessionId", sessionId);
-		// Only the saved search URL is encoded here, as UTF-8 form encoding. sessionId and
-		// description are added as given.
-		uriBuilder.queryParam("savedSearchUrl", URLEncoder.encode(url, "UTF-8"));
+		// Every value is encoded once, when the URI is built, so the '&', '=' and '+' of the saved
+		// search URL and of the description reach the server as they are.
+		uriBuilder.queryParam("savedSearchUrl", url);
 		uriBuilder.queryParam("description", description);
-		return uriBuilder.build().toUri();
+		return uriBuilder.build().encode().toUri();
 	}
 
 }

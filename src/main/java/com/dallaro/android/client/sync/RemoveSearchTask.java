@@ -10,7 +10,6 @@ import com.dallaro.android.client.response.AccountServicesResult;
 
 import java.io.IOException;
 import java.net.URI;
-import java.net.URLEncoder;
 
 import org.springframework.web.util.UriComponentsBuilder;
 
@@ -56,8 +55,8 @@ public class RemoveSearchTask extends AsyncTask<String, Void, String> {
 		uriBuilder.queryParam("sessionId", sessionId);
 		// The URL must be encoded the same way as in AddSearchTask for the server to match the
 		// saved search.
-		uriBuilder.queryParam("savedSearchUrl", URLEncoder.encode(url, "UTF-8"));
-		return uriBuilder.build().toUri();
+		uriBuilder.queryParam("savedSearchUrl", url);
+		return uriBuilder.build().encode().toUri();
 	}
 
 	@Override
