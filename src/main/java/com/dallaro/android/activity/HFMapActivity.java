@@ -164,8 +164,8 @@ public abstract class HFMapActivity extends GATrackedActivity implements GoogleM
             executeSearch(prepareSearchResult);
 
             // Set before animating so that camera changes while the animation runs skip the
-            // zoomed-too-far toast in prepareSearch and the no-listings toast. Only onFinish
-            // clears it.
+            // zoomed-too-far toast in prepareSearch and the no-listings toast. onFinish and
+            // onCancel clear it.
             mapAnimating = true;
 
             googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(prepareSearchResult, zoomLevel), new GoogleMap.CancelableCallback() {
@@ -177,6 +177,7 @@ public abstract class HFMapActivity extends GATrackedActivity implements GoogleM
 
                 @Override
                 public void onCancel() {
+                    mapAnimating = false;
                 }
             });
         }
@@ -200,7 +201,10 @@ public abstract class HFMapActivity extends GATrackedActivity implements GoogleM
         // proximity check below does not restart the window. For example, camera changes at t=0
         // and t=400 ms run a single search.
         if (new Date().getTime() - lastSearchTime >= 1000L) {
-            prepareSearch();
+            // No search without a location or while zoomed out too far; prepareSearch has toasted.
+            if (prepareSearch() == null) {
+                return;
+            }
 
             boolean filterApplied = sessionDataStore.isFilterApplied();
 

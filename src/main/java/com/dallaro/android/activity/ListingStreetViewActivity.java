@@ -22,18 +22,17 @@ public class ListingStreetViewActivity extends GATrackedActivity implements OnSt
     @AfterViews
     void init() {
 
-        // Get notified when the street view panorama is ready to be used.
+        // Get notified when the street view panorama is ready to be used; there is none before.
         listingStreetViewFragment.getStreetViewPanoramaAsync(this);
-        // Navigation, panning, zoom and street names are all turned on for the panorama.
-        StreetViewPanorama svPanorama = listingStreetViewFragment.getStreetViewPanorama();
-        svPanorama.setUserNavigationEnabled(true);
-        svPanorama.setPanningGesturesEnabled(true);
-        svPanorama.setZoomGesturesEnabled(true);
-        svPanorama.setStreetNamesEnabled(true);
     }
 
     @Override
     public void onStreetViewPanoramaReady(StreetViewPanorama streetViewPanorama) {
+        // Navigation, panning, zoom and street names are all turned on for the panorama.
+        streetViewPanorama.setUserNavigationEnabled(true);
+        streetViewPanorama.setPanningGesturesEnabled(true);
+        streetViewPanorama.setZoomGesturesEnabled(true);
+        streetViewPanorama.setStreetNamesEnabled(true);
         LatLng location;
         Listing listing = sessionDataStore.getCurrentListing();
 

@@ -194,7 +194,7 @@ public class MapFilterActivity extends GATrackedActivity implements AdapterView.
         }
 
         // The stored price is read before the tab toggle runs. resetPriceRange removes PRICE, so
-        // reading it afterwards would always give nothing.
+        // it is put back afterwards, and a screen left without apply keeps it.
         String priceRange = (String) sessionDataStore.getSearchParameters().get(PRICE);
         String tab = (String) sessionDataStore.getSearchParameters().get(TAB);
         if (Listing.listingType.FOR_RENT.getCode().equals(tab)) {
@@ -204,6 +204,7 @@ public class MapFilterActivity extends GATrackedActivity implements AdapterView.
             // The toggle stores ALL_HOMES; the stored listing type goes back for the lookup below.
             sessionDataStore.getSearchParameters().set(TAB, Listing.listingType.get(tab).getCode());
         }
+        sessionDataStore.getSearchParameters().set(PRICE, priceRange);
 
         ListingViewTransformer.PriceRange range = listingViewTransformer.extractPriceRangeToSteps(priceRange, PRICE_STEP, NUM_PRICE_STEPS);
 

@@ -33,6 +33,6 @@ public class TermsAndConditionsActivity extends GATrackedActivity {
 
 	@Override
     protected String getGAViewName() {
-	    return "/privacypolicy";
+	    return "/termsofservice";
     }
 }

@@ -184,7 +184,9 @@ public class MyFavoritesListingsAdapter extends RecyclerView.Adapter<MyFavorites
                         });
                         return "";
                     } else if (com.dallaro.android.client.response.Status.NO_RESULTS_FOUND.equals(result.getStatus().getCode())) {
-                        return "";
+                        // Nothing is saved on the server: the synced copies go, and the local
+                        // store is read below.
+                        listingDataHelper.saveServerFavListings(new ArrayList<Listing>());
                     }
                     else{
                         List<Listing> serverListings = new ArrayList<Listing>();

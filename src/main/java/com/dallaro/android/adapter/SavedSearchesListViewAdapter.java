@@ -293,10 +293,13 @@ public class SavedSearchesListViewAdapter extends RecyclerView.Adapter<SavedSear
         @Override
         protected String doInBackground(String... params) {
             try {
-                // Any failure, such as a null result or no data, shows a toast and leaves the
-                // activity open.
+                // Any failure, such as a null result, no data or no usable address, shows a toast
+                // and leaves the activity open.
                 ListingServicesResult result = activity.getListingServicesSearchHelper().resolveToAddress((String) searchParameters.get(SearchParameter.AREA));
                 final Address[] addresses = result.getData().getAddress();
+                // Read here too, so that no address or unparsable coordinates end in the toast below.
+                Double.parseDouble(addresses[0].getLatitude());
+                Double.parseDouble(addresses[0].getLongitude());
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -586,6 +586,7 @@ public class ListingDetailFragment extends Fragment {
             ExteriorDetails ed = listing.getExteriorDetails();
             applyDetailField(listingDetailsExteriorDetailsContainer, listingDetailArchitecture, getString(R.string.details_architecture), ed.getArchitecture());
             applyDetailField(listingDetailsExteriorDetailsContainer, listingDetailBuildingUnits, getString(R.string.details_units), ed.getBuildingUnits());
+            applyDetailField(listingDetailsExteriorDetailsContainer, listingDetailFoundation, getString(R.string.details_foundation), ed.getFoundation());
             applyDetailField(listingDetailsExteriorDetailsContainer, listingDetailLotFeatures, getString(R.string.details_lot_features), ed.getLotFeatures());
             applyDetailField(listingDetailsExteriorDetailsContainer, listingDetailLotSize, getString(R.string.details_lot_size), ed.getLotSize());
             applyDetailField(listingDetailsExteriorDetailsContainer, listingDetailParking, getString(R.string.details_parking), ed.getParking());

@@ -34,10 +34,11 @@ public class ListingDetailPhotoViewFragment extends Fragment {
 
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_listing_detail_photo_view, container, false);
 
-        // After re-creation the fields set by setup are empty, so the listing is read back from
-        // the state written in onSaveInstanceState.
+        // After re-creation the fields set by setup are empty, so the listing and position are
+        // read back from the state written in onSaveInstanceState.
         if (listing == null) {
             listing = (Listing) savedInstanceState.getSerializable("listing");
+            position = savedInstanceState.getInt("position");
         }
         final Photo[] usablePhotos = listing.getUsablePhotos();
 
@@ -91,8 +92,9 @@ public class ListingDetailPhotoViewFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saves the listing so onCreateView can restore it when the fragment is recreated without
-        // setup being called.
+        // Saves the listing and position so onCreateView can restore them when the fragment is
+        // recreated without setup being called.
         outState.putSerializable("listing", listing);
+        outState.putInt("position", position);
     }
 }

@@ -135,10 +135,10 @@ public class MyAccountLoginFragment extends Fragment {
             } else if (!result.wasSuccessful()) {
                 activity.getMessageDisplayUtility().showResultErrorToast(activity, result.getStatus(), getString(R.string.error_logout_error_generic));
             }
-            // The local logout runs whether or not the server call succeeded, but only while the
-            // fragment is still added.
-            activity.getDallaRoApplication().logout();
         }
+        // The local logout runs whether or not the server call succeeded, and also once the
+        // fragment has left its screen.
+        activity.getDallaRoApplication().logout();
     }
 
     /**

@@ -183,10 +183,14 @@ public class HFGoogleMapDecorator implements SlidingUpPanelLayout.PanelSlideList
 			hideListingInfoWindow();
 			ViewUtility.showToastMessage(activity, activity.getString(R.string.no_listings_in_view));
 		} else {
-			// The first listing is the point the markers are sorted around.
-			LatLng newLocation = new LatLng(
-					Double.parseDouble(listings.get(0).getAddress().getLatitude()),
-					Double.parseDouble(listings.get(0).getAddress().getLongitude()));
+			// The first listing with coordinates is the point the markers are sorted around.
+			LatLng newLocation = null;
+			for (Listing first : listings) {
+				if (first.getAddress() != null && first.getAddress().getLatitude() != null && first.getAddress().getLongitude() != null) {
+					newLocation = new LatLng(Double.parseDouble(first.getAddress().getLatitude()), Double.parseDouble(first.getAddress().getLongitude()));
+					break;
+				}
+			}
 
 			ArrayList<Double> polyLatitudes = new ArrayList<>();
 			ArrayList<Double> polyLongititudes = new ArrayList<>();
@@ -311,8 +315,10 @@ public class HFGoogleMapDecorator implements SlidingUpPanelLayout.PanelSlideList
 		// hold on the reusable markers.
 		LinkedHashMap<String, Listing> listingMap = new LinkedHashMap<String, Listing>();
 		LinkedHashMap<String, ListingMarker> existingListingMarkers = new LinkedHashMap<String, ListingMarker>();
-		for (Listing listing : listings) {
-			listingMap.put(listing.getId(), listing);
+		if (listings != null) {
+			for (Listing listing : listings) {
+				listingMap.put(listing.getId(), listing);
+			}
 		}
 		// Holds the marker map's monitor while iterating, and removes through the iterator so
 		// iteration continues.

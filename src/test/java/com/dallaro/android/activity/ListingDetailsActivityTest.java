@@ -1,6 +1,7 @@
 package com.dallaro.android.activity;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.graphics.Point;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import com.dallaro.android.SessionDataStore_;
 import com.dallaro.android.adapter.MapListingInfoPagerAdapter;
 import com.dallaro.android.client.response.ListingServicesResult;
 import com.dallaro.android.database.ListingDataHelper;
+import com.dallaro.android.fragment.ListingDetailPhotoViewFragment;
 import com.dallaro.android.map.ListingMarker;
 import com.dallaro.android.model.Listing;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -155,6 +157,15 @@ public class ListingDetailsActivityTest extends AppHarness {
         fullPager.setCurrentItem(4, false);
         settle(100);
         assertEquals("5 of 5", text(full, R.id.detailsPhotoFullScreenCount));
+
+        // a slide re-created from its saved state (after a rotation), without setup, keeps its photo
+        Fragment slide = (Fragment) photos.getAdapter().instantiateItem(photos, 2);
+        ListingDetailPhotoViewFragment restored = new ListingDetailPhotoViewFragment();
+        restored.setInitialSavedState(details.getFragmentManager().saveFragmentInstanceState(slide));
+        details.getFragmentManager().beginTransaction().add(android.R.id.content, restored).commitNow();
+        restored.getView().performClick();
+        restored.getView().performClick();
+        assertEquals(2, shadowOf(details).getNextStartedActivity().getIntExtra("photoPosition", -1));
     }
 
     @Test

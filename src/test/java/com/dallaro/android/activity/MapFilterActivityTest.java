@@ -134,8 +134,10 @@ public class MapFilterActivityTest extends AppHarness {
         WebView page = follow(map).findViewById(R.id.privacyPolicyWebView);
         assertEquals("http://about.propertyportal.example/privacypolicy/", shadowOf(page).getLastLoadedUrl());
         tap(map.findViewById(R.id.mapSearchTermsAndConditions));
-        page = follow(map).findViewById(R.id.termsAndConditionsWebView);
+        TermsAndConditionsActivity terms = follow(map);
+        page = terms.findViewById(R.id.termsAndConditionsWebView);
         assertEquals("http://about.propertyportal.example/termsofservice/", shadowOf(page).getLastLoadedUrl());
+        assertEquals("/termsofservice", terms.getGAViewName());
     }
 
     /** The price written on apply: thumb index times the tab's step, "*" at the top, no PRICE for the full range; reopening converts it back. */
@@ -163,6 +165,7 @@ public class MapFilterActivityTest extends AppHarness {
         assertEquals(5, reopened.getLeftIndex());
         assertEquals(20, reopened.getRightIndex());
         assertEquals("$500 - $2,000", text(again, R.id.mapFilterPriceView));
+        assertEquals("reopening, and leaving without apply, keeps the price", "500 TO 2000", params.get(PRICE));
         again.findViewById(R.id.mapFilterForSaleToggle).performClick();
         assertFalse("another scale drops the price", params.contains(PRICE));
 

@@ -68,8 +68,10 @@ public class MapSearchActivityTest extends AppHarness {
 
         settle(1100); // camera moves search at most once a second
         ShadowToast.reset();
-        move(map, new LatLng(LATITUDE, LONGITUDE), 5);
+        long searched = map.lastSearchTime;
+        move(map, new LatLng(40.0, -110.0), 5);
         assertTrue(ShadowToast.showedToast(map.getString(R.string.google_maps_zoomed_too_far)));
+        assertEquals("no search while zoomed out too far", searched, map.lastSearchTime);
         move(map, new LatLng(40.0, -110.0), 16);
         waitFor(() -> ShadowToast.showedToast(map.getString(R.string.no_listings_in_view)));
         assertTrue(map.getListingMarkerManager().getListingMarkers().isEmpty());

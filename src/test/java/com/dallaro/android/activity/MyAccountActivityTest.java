@@ -10,6 +10,8 @@ import com.dallaro.android.R;
 import com.dallaro.android.database.ConsumerAccountDataHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -77,6 +79,12 @@ public class MyAccountActivityTest extends AppHarness {
         assertEquals(email, app().getDallaroAccount().getEmail());
         assertTrue(backendGet("consumerAccountServices/getSavedSearches?email=" + email).contains("tab=6&minBed=3"));
         assertEquals("tab=6&minBed=3", searches.getSavedSearchesByState(new String[]{"SAVED_SYNCED"}).get(0).getUrl());
+
+        // Leaving the screen while Sign out runs still signs out on the device.
+        ActivityController<MyAccountActivity_> leaving = Robolectric.buildActivity(MyAccountActivity_.class).setup();
+        leaving.get().findViewById(R.id.myAccountSignOutButton).performClick();
+        leaving.pause().stop().destroy();
+        waitFor(() -> !app().isLoggedIn());
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.dallaro.android.AppHarness;
 import com.dallaro.android.R;
 import com.dallaro.android.SearchParameter;
 import com.dallaro.android.client.response.AccountServicesResult;
+import com.dallaro.android.database.ConsumerAccountDataHelper;
 import com.dallaro.android.database.ListingDataHelper;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -19,8 +20,10 @@ import java.util.TreeSet;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,5 +99,14 @@ public class MyFavoritesActivityTest extends AppHarness {
             cedarHollow.add(String.valueOf(id));
         }
         waitFor(() -> map.getListingMarkerManager().getListingMarkers().keySet().equals(cedarHollow));
+    }
+
+    @Test
+    public void aSavedSearchNamingNoPlaceShowsTheErrorToast() {
+        new ConsumerAccountDataHelper(app()).saveSearch(app(), null, null, "tab=1", "Nowhere", "SAVED_UNSYNCED");
+        MyFavoritesActivity screen = launch(MyFavoritesActivity_.class);
+        list(screen, R.id.myFavoritesSearchesListView, 1).getChildAt(0).performClick();
+        waitFor(() -> screen.getString(R.string.error_my_searches_generic).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
     }
 }

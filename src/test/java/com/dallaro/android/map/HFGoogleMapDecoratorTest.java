@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import static com.dallaro.android.map.ListingMarker.MARKER_BACKGROUND.BLUE;
 import static com.dallaro.android.map.ListingMarker.MARKER_BACKGROUND.GREEN;
@@ -54,6 +55,20 @@ public class HFGoogleMapDecoratorTest extends AppHarness {
         // a listing still in the result keeps its marker
         LinkedHashMap<String, ListingMarker> previous = new LinkedHashMap<>(Collections.singletonMap("T-4", savedMarker));
         assertSame(savedMarker, decorator.createListingMarker(listings, plain, saved, previous));
+    }
+
+    @Test
+    public void noResultOrAFirstListingWithoutCoordinatesStillUpdatesTheMap() {
+        MapSearchActivity map = openMap();
+        settle(200);
+        map.getHfGoogleMapDecorator().updateMap(null, null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(map.getListingMarkerManager().getListingMarkers().isEmpty());
+        Listing placed = listing("T-6", "1");
+        placed.setAddress(at(String.valueOf(LATITUDE), String.valueOf(LONGITUDE)));
+        map.getHfGoogleMapDecorator().updateMap(Arrays.asList(listing("T-5", "1"), placed), null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singleton("T-6"), map.getListingMarkerManager().getListingMarkers().keySet());
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for Google Play services' StreetViewPanoramaFragment: a platform fragment holding one
-// StreetViewPanorama from construction on; its view shows the panorama's recorded position.
+// StreetViewPanorama, handed out once it is ready (after the first async callback, as the
+// panorama loads); its view shows the panorama's recorded position.
 package com.google.android.gms.maps;
 
 import android.app.Fragment;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 public class StreetViewPanoramaFragment extends Fragment {
     private final StreetViewPanorama panorama = new StreetViewPanorama();
+    private boolean ready;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -21,8 +23,9 @@ public class StreetViewPanoramaFragment extends Fragment {
         return view;
     }
 
+    /** Null until the panorama is ready. */
     public StreetViewPanorama getStreetViewPanorama() {
-        return panorama;
+        return ready ? panorama : null;
     }
 
     /** The callback runs later on the main thread. */
@@ -30,6 +33,7 @@ public class StreetViewPanoramaFragment extends Fragment {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                ready = true;
                 callback.onStreetViewPanoramaReady(panorama);
             }
         });
