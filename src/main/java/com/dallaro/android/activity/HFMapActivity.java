@@ -159,16 +159,16 @@ public abstract class HFMapActivity extends GATrackedActivity implements GoogleM
      * returns quietly after prepareSearch's toast.
      */
     public void resume() {
-        final LatLng prepareSearchResult = prepareSearch();
-        if (prepareSearchResult != null) {
-            executeSearch(prepareSearchResult);
+        final LatLng location = prepareSearch();
+        if (location != null) {
+            executeSearch(location);
 
             // Set before animating so that camera changes while the animation runs skip the
             // zoomed-too-far toast in prepareSearch and the no-listings toast. onFinish and
             // onCancel clear it.
             mapAnimating = true;
 
-            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(prepareSearchResult, zoomLevel), new GoogleMap.CancelableCallback() {
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, zoomLevel), new GoogleMap.CancelableCallback() {
                 @Override
                 public void onFinish() {
                     mapAnimating = false;
@@ -195,7 +195,7 @@ public abstract class HFMapActivity extends GATrackedActivity implements GoogleM
     }
 
     @UiThread
-    void executeSearch(final LatLng prepareSearchResult) {
+    void executeSearch(final LatLng location) {
         // Throttles searches to one per 1000 ms. lastSearchTime starts at 0, so the first call
         // always passes. It is only updated once a search goes ahead, so a call skipped by the
         // proximity check below does not restart the window. For example, camera changes at t=0
@@ -231,7 +231,7 @@ public abstract class HFMapActivity extends GATrackedActivity implements GoogleM
                 Toast.makeText(this, getString(R.string.search_informational), Toast.LENGTH_LONG).show();
             }
 
-            search(prepareSearchResult);
+            search(location);
         }
     }
 
@@ -244,7 +244,7 @@ public abstract class HFMapActivity extends GATrackedActivity implements GoogleM
     LatLng prepareSearch() {
         searchParameters = dallaRoApplication.getSearchParameters();
 
-        final LatLng prepareSearchResult = locationService.getLastLocation();
+        final LatLng lastLocation = locationService.getLastLocation();
 
         // Before the first search the camera zoom is ignored and the default zoom is used.
         if (initialLoadSearch) {
@@ -253,7 +253,7 @@ public abstract class HFMapActivity extends GATrackedActivity implements GoogleM
             zoomLevel = googleMap.getCameraPosition().zoom;
         }
 
-        if (prepareSearchResult == null) {
+        if (lastLocation == null) {
             Toast.makeText(this, getString(R.string.google_maps_no_location), Toast.LENGTH_LONG).show();
             return null;
         } else if (zoomLevel < HFGoogleMapDecorator.FARTHEST_ALLOWED_ZOOM_LEVEL && !initialLoadSearch && !mapAnimating) {
@@ -263,7 +263,7 @@ public abstract class HFMapActivity extends GATrackedActivity implements GoogleM
             searchToolbarHelper.populateMapSearchLocationAreaDescription();
         }
 
-        return prepareSearchResult;
+        return lastLocation;
     }
 
     @Click

@@ -355,20 +355,20 @@ public class MapFilterActivity extends GATrackedActivity implements AdapterView.
      */
     boolean applyAllFilters() {
 
-        int selectedMinPrice = mapFilterPrice.getLeftIndex();
-        int selectedMaxPrice = mapFilterPrice.getRightIndex();
+        int minPriceIndex = mapFilterPrice.getLeftIndex();
+        int maxPriceIndex = mapFilterPrice.getRightIndex();
 
         // A full range means no price filter. Otherwise the value is "low TO high", with "*" when
         // the right thumb is at the top. For example, for sale at indices 2 and 39 gives "100000
         // TO *", and for rent at 5 and 20 gives "500 TO 2000".
-        if (selectedMinPrice <= 0 && selectedMaxPrice >= NUM_PRICE_STEPS - 1) {
+        if (minPriceIndex <= 0 && maxPriceIndex >= NUM_PRICE_STEPS - 1) {
             sessionDataStore.getSearchParameters().remove(PRICE);
         } else {
-            String max = "" + (PRICE_STEP * selectedMaxPrice);
-            if (selectedMaxPrice == NUM_PRICE_STEPS - 1) {
+            String max = "" + (PRICE_STEP * maxPriceIndex);
+            if (maxPriceIndex == NUM_PRICE_STEPS - 1) {
                 max = "*";
             }
-            sessionDataStore.getSearchParameters().set(PRICE, (PRICE_STEP * selectedMinPrice) + " TO " + max);
+            sessionDataStore.getSearchParameters().set(PRICE, (PRICE_STEP * minPriceIndex) + " TO " + max);
         }
 
         viewUtility.captureProgressBarToSearchParams(AGEOFHOME, mapFilterAgeOfHome);

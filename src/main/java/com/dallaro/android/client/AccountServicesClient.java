@@ -16,7 +16,7 @@ public interface AccountServicesClient extends RestClientErrorHandling {
 	
 	public RestTemplate getRestTemplate();
 	public void setRestTemplate(RestTemplate restTemplate);
-	public void setRootUrl(String rl);
+	public void setRootUrl(String rootUrl);
 	
 	/**
 	 * Create a new account.

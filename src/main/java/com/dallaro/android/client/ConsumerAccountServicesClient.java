@@ -17,7 +17,7 @@ public interface ConsumerAccountServicesClient extends RestClientErrorHandling {
 	
 	public RestTemplate getRestTemplate();
 	public void setRestTemplate(RestTemplate restTemplate);
-	public void setRootUrl(String rl);	
+	public void setRootUrl(String rootUrl);	
 
 	/**
 	 * Get all saved searches for the user.

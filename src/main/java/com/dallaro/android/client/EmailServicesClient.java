@@ -15,7 +15,7 @@ public interface EmailServicesClient extends RestClientErrorHandling {
 	
 	public RestTemplate getRestTemplate();
 	public void setRestTemplate(RestTemplate restTemplate);
-	public void setRootUrl(String rl);
+	public void setRootUrl(String rootUrl);
 
 	/**
 	 * Send a request to contact the agent.

@@ -53,7 +53,7 @@ public class ListingContactComponent extends LinearLayout {
 	private String contactType;
 	private HFBaseFragmentActivity activity;
 	private EmailServicesClient emailServicesClient;
-	private ProgressBar emailSendProgressDialog;
+	private ProgressBar emailSendProgressBar;
     private Listing listing;
 
 	public ListingContactComponent(Context context) {
@@ -73,18 +73,18 @@ public class ListingContactComponent extends LinearLayout {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.details_contact_form, this, true);
 
-		emailSendProgressDialog = (ProgressBar) findViewById(R.id.ContactDetailsProgressBar);
+		emailSendProgressBar = (ProgressBar) findViewById(R.id.ContactDetailsProgressBar);
 
 		View dialerButton = findViewById(R.id.open_dial_pad);
 		dialerButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent callnumber = new Intent(Intent.ACTION_DIAL);
-				callnumber.setData(Uri.parse("tel:"
+				Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+				dialIntent.setData(Uri.parse("tel:"
 						+ HFStringUtility.sanitizePhoneNumber(contactPhone)));
 				// ACTION_DIAL only opens the dialer with the number filled in; the user still has
 				// to place the call.
-				activity.startActivity(callnumber);
+				activity.startActivity(dialIntent);
 			}
 		});
 
@@ -102,7 +102,7 @@ public class ListingContactComponent extends LinearLayout {
                     displayAlert(error, false);
                 } else {
                     // Shown here and hidden again in displayAlert, which every send path reaches.
-                    emailSendProgressDialog.setVisibility(VISIBLE);
+                    emailSendProgressBar.setVisibility(VISIBLE);
                     // Runs off the UI thread through the generated subclass; calling it on a plain
                     // instance would block the UI thread.
                     sendContactEmail(contact);
@@ -432,7 +432,7 @@ public class ListingContactComponent extends LinearLayout {
 							}
 						}).show();
 		// Hides the progress bar shown by the send button, whatever the outcome.
-		emailSendProgressDialog.setVisibility(GONE);
+		emailSendProgressBar.setVisibility(GONE);
 	}
 
 	/**

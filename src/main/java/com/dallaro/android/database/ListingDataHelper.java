@@ -200,14 +200,14 @@ public class ListingDataHelper {
 	 * Get certain subset of listings marked with given state
 	 * 
 	 * @param listings
-	 * @param caseCriteria
+	 * @param state
 	 * @return
 	 */
-	public String[] getListingsIdsInArray(List<Listing> listings, String caseCriteria) {
+	public String[] getListingsIdsInArray(List<Listing> listings, String state) {
 		
 		SQLiteDatabase readDatabase = null;
 		Cursor cursor = null;
-		ArrayList<String> viewedListingIds = new ArrayList<String>();
+		ArrayList<String> listingIds = new ArrayList<String>();
 		
 		try {
 			
@@ -222,14 +222,14 @@ public class ListingDataHelper {
 				commaSeparatedListingIds.append(DatabaseUtils.sqlEscapeString(String.valueOf(listings.get(index).getId())));
 			}
 			
-			// caseCriteria is quoted but not escaped, so it should be one of the state constants.
-			String whereQuery = String.format("%s in (%s) AND %s='%s'", DatabaseManager.LISTING_ID, commaSeparatedListingIds.toString(), DatabaseManager.LISTINGS_STATE, caseCriteria);
+			// state is quoted but not escaped, so it should be one of the state constants.
+			String whereQuery = String.format("%s in (%s) AND %s='%s'", DatabaseManager.LISTING_ID, commaSeparatedListingIds.toString(), DatabaseManager.LISTINGS_STATE, state);
 			String[] columnsToReturn = { DatabaseManager.LISTING_ID };
 			cursor = readDatabase.query(DatabaseManager.LISTINGS_TABLE_NAME, columnsToReturn, whereQuery, null, null, null, null);
 			cursor.moveToFirst();
 			
 			while (!cursor.isAfterLast()) {
-				viewedListingIds.add(cursor.getString(0));
+				listingIds.add(cursor.getString(0));
 				cursor.moveToNext();
 			}
 			
@@ -248,7 +248,7 @@ public class ListingDataHelper {
 		
 		// Only ids whose row has the given state are returned, not necessarily in the list's
 		// order. On error, the ids read so far are returned.
-		return viewedListingIds.toArray(new String[viewedListingIds.size()]);
+		return listingIds.toArray(new String[listingIds.size()]);
 	}
 	
 	/**

@@ -38,13 +38,13 @@ public class ListingDetailFullScreenPhotoViewPagerFragment extends Fragment {
         final ListingDetailsFullScreenImageActivity activity = (ListingDetailsFullScreenImageActivity) getActivity();
         final Photo[] usablePhotos = activity.getSessionDataStore().getCurrentListing().getUsablePhotos();
 
-        ImageView listingsDetailPhotoViewSlide = (ImageView) rootView.findViewById(R.id.listingDetailsFullScreenImage);
+        ImageView listingDetailsFullScreenImage = (ImageView) rootView.findViewById(R.id.listingDetailsFullScreenImage);
         // An empty array shows the placeholder rather than being indexed.
         if (usablePhotos.length > 0) {
             Picasso.with(getActivity()).load(usablePhotos[position].getResized(Photo.listingPhotodisplayArea.DETAIL_PHOTO))
-                    .into(listingsDetailPhotoViewSlide);
+                    .into(listingDetailsFullScreenImage);
         } else {
-            Picasso.with(getActivity()).load(R.drawable.graphic_nophoto).into(listingsDetailPhotoViewSlide);
+            Picasso.with(getActivity()).load(R.drawable.graphic_nophoto).into(listingDetailsFullScreenImage);
         }
 
         return rootView;

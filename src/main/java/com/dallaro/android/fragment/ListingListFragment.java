@@ -175,8 +175,8 @@ public class ListingListFragment extends Fragment implements AdapterView.OnItemC
         // finish() only schedules the close, so getActivity() is still attached for the next two
         // calls.
         getActivity().finish();
-        Intent listIntent = new Intent(getActivity(), MapSearchActivity_.class);
-        getActivity().startActivity(listIntent);
+        Intent mapIntent = new Intent(getActivity(), MapSearchActivity_.class);
+        getActivity().startActivity(mapIntent);
     }
 
     @Override

@@ -39,10 +39,10 @@ public class MyAccountLoginFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = (MyAccountActivity) getActivity();
-        return activity.getDallaRoApplication().isLoggedIn() ? createProfileView(inflater, container) : createLoginInView(inflater, container);
+        return activity.getDallaRoApplication().isLoggedIn() ? createProfileView(inflater, container) : createLoginView(inflater, container);
     }
 
-    View createLoginInView(LayoutInflater inflater, ViewGroup container) {
+    View createLoginView(LayoutInflater inflater, ViewGroup container) {
         View v = inflater.inflate(R.layout.fragment_my_account_login, container, false);
 
         myAccountPassword = (EditText) v.findViewById(R.id.myAccountPassword);

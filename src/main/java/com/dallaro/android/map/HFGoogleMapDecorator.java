@@ -193,14 +193,14 @@ public class HFGoogleMapDecorator implements SlidingUpPanelLayout.PanelSlideList
 			}
 
 			ArrayList<Double> polyLatitudes = new ArrayList<>();
-			ArrayList<Double> polyLongititudes = new ArrayList<>();
+			ArrayList<Double> polyLongitudes = new ArrayList<>();
 			Address address;
 
 			//get the polygon points to check the listings against
 			if(activity.getPolygonOptions() != null) {
 				for (LatLng point : activity.getPolygonOptions().getPoints()) {
 					polyLatitudes.add(point.latitude);
-					polyLongititudes.add(point.longitude);
+					polyLongitudes.add(point.longitude);
 				}
 			}
 
@@ -210,7 +210,7 @@ public class HFGoogleMapDecorator implements SlidingUpPanelLayout.PanelSlideList
 				address = listing.getAddress();
 				//make sure the listing has the required address data
 				if(address != null && address.getLatitude() != null && address.getLongitude() != null
-						&& geocoderUtility.isListingInShowablePolygon(activity, polyLatitudes, polyLongititudes, address))
+						&& geocoderUtility.isListingInShowablePolygon(activity, polyLatitudes, polyLongitudes, address))
 				{
 
 					ListingMarker listingMarker = createListingMarker(listings, listing, savedListingIds, existingMarkers);

@@ -56,15 +56,15 @@ public class HFGoogleMapMarkerUtility {
 		// viewed. The tapped marker then turns blue.
 		ListingMarkerManager markerManager = activity.getListingMarkerManager();
 		// un-garnish previous
-		for (ListingMarker markerListing : markerManager.getListingMarkers().values()) {
-			if (ListingMarker.MARKER_BACKGROUND.BLUE == markerListing.getType()) {
-				if ("SAVED_SYNCED".equals(markerListing.getListing().getUserInteractionStatus()) ||
-						"SAVED_UNSYNCED".equals(markerListing.getListing().getUserInteractionStatus())) {
-					markerListing.setOrange();
+		for (ListingMarker listingMarker : markerManager.getListingMarkers().values()) {
+			if (ListingMarker.MARKER_BACKGROUND.BLUE == listingMarker.getType()) {
+				if ("SAVED_SYNCED".equals(listingMarker.getListing().getUserInteractionStatus()) ||
+						"SAVED_UNSYNCED".equals(listingMarker.getListing().getUserInteractionStatus())) {
+					listingMarker.setOrange();
 				} else {
-					markerListing.setLightGreen();
+					listingMarker.setLightGreen();
 				}
-				addDecoratedMarker(activity, markerListing);
+				addDecoratedMarker(activity, listingMarker);
 			}
 		}
 		newListingMarker.setBlue();
@@ -91,14 +91,14 @@ public class HFGoogleMapMarkerUtility {
 	public boolean checkIfMarkerWithinMapViewport(HFMapActivity activity, ListingMarker listingMarker) {
 		Projection projection = activity.getGoogleMap().getProjection();
 		LatLngBounds mapBounds = projection.getVisibleRegion().latLngBounds;
-		int infoViewHeight = activity.getMapSearchListingInfoView().getTop();
+		int infoViewTop = activity.getMapSearchListingInfoView().getTop();
 
 		// grab marker position on screen
 		Point screenPosition = projection.toScreenLocation(listingMarker.getMarker().getPosition());
 
 		// note origin is top left in Android. So marker visible if position is
-		// less than infoViewHeight
-		return screenPosition.y < infoViewHeight && mapBounds.contains(listingMarker.getMarker().getPosition());
+		// less than infoViewTop
+		return screenPosition.y < infoViewTop && mapBounds.contains(listingMarker.getMarker().getPosition());
 	}
 
 	/**

@@ -98,14 +98,14 @@ public class ListingMarkerManager {
      * id.
      */
     public void sortByLocation(LatLng location) {
-        List<ListingMarker> listings = new ArrayList<>(getListingMarkers().values());
+        List<ListingMarker> markers = new ArrayList<>(getListingMarkers().values());
         try {
-            Collections.sort(listings, new ListingMarkerDistanceComparator(location));
+            Collections.sort(markers, new ListingMarkerDistanceComparator(location));
         } catch (Exception e) {
             loggingUtility.logException(e);
         }
         listingMarkers.clear();
-        for(ListingMarker lm : listings) {
+        for(ListingMarker lm : markers) {
             listingMarkers.put(lm.getListing().getId(), lm);
         }
     }

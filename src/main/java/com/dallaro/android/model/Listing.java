@@ -564,8 +564,8 @@ public class Listing extends ListingServicesResult implements Serializable {
         return builder;
     }
 
-    public void setBuilder(Builder builer) {
-        this.builder = builer;
+    public void setBuilder(Builder builder) {
+        this.builder = builder;
     }
 
     public Community getCommunity() {

@@ -82,7 +82,7 @@ public class LocationAutocompleteAdapter extends BaseAdapter implements Filterab
                 return filterResults;
             }
             @Override
-            protected void publishResults(CharSequence contraint, FilterResults results) {
+            protected void publishResults(CharSequence constraint, FilterResults results) {
                 // An empty result leaves the previous addresses in place and only marks the data
                 // invalid.
                 if (results != null && results.count > 0) {

@@ -31,7 +31,7 @@ public class AddSearchTask extends AsyncTask<String, Void, String> {
 		this.description = description;
 	}
 	@Override
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... params) {
 		AccountServicesResult result = null;
 		try {
 			result = postSearchSave();

@@ -30,7 +30,7 @@ public class RemoveSearchTask extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... params) {
 		AccountServicesResult result = null;
 		try {
 			// The host is fixed in buildSearchQueryString, so the client's root URL is not used.
