@@ -45,8 +45,9 @@ import static com.dallaro.android.SearchParameter.TAB;
 public class MapFilterActivity extends GATrackedActivity implements AdapterView.OnItemClickListener, LocationAutocompleteEnabled {
 
     /**
-     * The two price settings below are static and mutable, so every instance shares them. They
-     * start on the for-sale scale, and the tab toggles overwrite them through resetPriceRange.
+     * PRICE_STEP and NUM_PRICE_STEPS below are static and mutable, so every instance shares
+     * them. They start on the for-sale scale, and the tab toggles overwrite them through
+     * resetPriceRange.
      * Price values are the thumb index times PRICE_STEP, so 40 ticks give indices 0..39; for sale,
      * index 38 is $1,900,000.
      */

@@ -257,7 +257,7 @@ public class MapSearchActivity extends HFMapActivity implements PopupMenu.OnDism
     @Override
     public void postLocationResolution() {
 
-        // After a location is resolved, the toolbar state is updated, free-draw UI is turned on,
+        // After a location is resolved, the toolbar state is updated, free-draw UI is turned off,
         // then the map resumes.
         searchToolbarHelper.postLocationResolution();
         toggleFreeDrawUI(true);

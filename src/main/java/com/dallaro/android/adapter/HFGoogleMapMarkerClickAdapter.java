@@ -122,7 +122,7 @@ ViewPager.OnPageChangeListener {
 			adapter.setActivity(activity);
 			pager.setAdapter(adapter);
 
-			// Set the onPageChangeListener on adapter
+			// Set the onPageChangeListener on the pager
 			pager.addOnPageChangeListener(this);
 
 			// final reference for use inside the observer

@@ -23,8 +23,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass of ListingDetailFragment that injects dependencies and binds view fields through the
- * AndroidAnnotations HasViews and OnViewChangedListener hooks. Create it with builder() so these
- * hooks run.
+ * AndroidAnnotations HasViews and OnViewChangedListener hooks.
  */
 public final class ListingDetailFragment_
    extends ListingDetailFragment

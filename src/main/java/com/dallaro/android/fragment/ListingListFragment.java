@@ -100,8 +100,6 @@ public class ListingListFragment extends Fragment implements AdapterView.OnItemC
 
     @UiThread
     public void search() {
-        // From here on, getSearchParameters returns the application's parameters, not the session
-        // store's copy loaded in init.
         searchParameters =  dallaRoApplication.getSearchParameters();
 
         // Starting a search consumes the filter flag, so it is true only until the next search.

@@ -301,9 +301,9 @@ public class SearchToolbarHelper {
   }
 
   /**
-   * Runs off the UI thread. Any failure in the lookup or in handling its result ends in the error
-   * toast. The toast is shown only when the parent is an Activity or an android.app.Fragment; for
-   * any other parent the failure is silent.
+   * Runs off the UI thread. Any failure in the lookup ends in the error toast; the result is
+   * handled later on the UI thread, outside this catch. The toast is shown only when the parent
+   * is an Activity or an android.app.Fragment; for any other parent the failure is silent.
    */
   @Background
   public void performAutocompleteLocationSearch(LocationAutocompleteEnabled parent, String area, boolean closeParentOnSuccess) {

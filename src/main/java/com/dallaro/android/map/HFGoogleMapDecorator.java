@@ -139,7 +139,7 @@ public class HFGoogleMapDecorator implements SlidingUpPanelLayout.PanelSlideList
 			@Override
 			public boolean onMyLocationButtonClick() {
 				// Switches to a nearby search. Dropping AREA keeps the next search from being
-				// limited to a drawn area.
+				// limited to the typed area.
 				activity.getSearchToolbarHelper().setMapSearchLocationDescription(activity.getString(R.string.map_filter_nearby));
 				sessionDataStore.getSearchParameters().remove(SearchParameter.AREA);
 				activity.toggleFreeDrawUI(true);

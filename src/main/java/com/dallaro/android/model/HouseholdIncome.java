@@ -4,8 +4,8 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
- * Unlike the neighbouring models, this class does not implement Serializable. It must be made
- * Serializable before it can be held by a Serializable object and serialized.
+ * This class does not implement Serializable. It must be made Serializable before it can be held
+ * by a Serializable object and serialized.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class HouseholdIncome {

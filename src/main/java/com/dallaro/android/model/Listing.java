@@ -128,9 +128,9 @@ public class Listing extends ListingServicesResult implements Serializable {
     private String yearBuilt;
 
     /**
-     * Return an array of non-empty photos, beginning with the primaryPhoto if it is non-empty, and
+     * Return an array of photos, beginning with the primaryPhoto if it is non-empty, and
      * populated with Listing's photos array
-     * @return Photo[] list of non-empty photos
+     * @return Photo[] list of photos
      */
     public Photo[] getUsablePhotos(){
         // The result is never null. With no usable primary photo and a null or empty photos array,

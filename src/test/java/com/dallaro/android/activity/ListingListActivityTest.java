@@ -47,7 +47,7 @@ public class ListingListActivityTest extends AppHarness {
         return prices;
     }
 
-    /** Job 14: the list toggle lists the map's listings; a row opens details; the filter, the toolbar search and the map toggle work there. */
+    /** The list toggle lists the map's listings; a row opens details; the filter, the toolbar search and the map toggle work there. */
     @Test
     public void listViewShowsTheMapsListingsAndSearchesAgain() {
         MapSearchActivity map = openMap();

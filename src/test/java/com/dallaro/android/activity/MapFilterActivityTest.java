@@ -32,7 +32,7 @@ public class MapFilterActivityTest extends AppHarness {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Job 8: Apply stores every control, resolves the typed area and closes; the map searches again with them; reopening shows them. */
+    /** Apply stores every control, resolves the typed area and closes; the map searches again with them; reopening shows them. */
     @Test
     public void applyStoresTheFiltersAndTheMapSearchesWithThem() {
         ActivityController<MapSearchActivity_> controller = Robolectric.buildActivity(MapSearchActivity_.class).setup();
@@ -97,7 +97,7 @@ public class MapFilterActivityTest extends AppHarness {
         }
     }
 
-    /** Job 9: For Sale, Rentals and Open Houses keep only the location, set their parameter and open the filters; the others open their screens and pages. */
+    /** For Sale, Rentals and Open Houses keep only the location, set their parameter and open the filters; the others open their screens and pages. */
     @Test
     @Config(qualifiers = "w411dp-h731dp")
     public void homeMenuShortcutsSetTheirParameterAndOpenTheirScreens() {

@@ -36,7 +36,7 @@ public class SearchToolbarHelperTest extends AppHarness {
         return ((TextView) ((TextSwitcher) map.findViewById(R.id.mapSearchLocationDescription)).getCurrentView()).getText().toString();
     }
 
-    /** Job 10: three letters list the backend's areas; picking one searches there; several matches show the chooser; none shows the toast. */
+    /** Three letters list the backend's areas; picking one searches there; several matches show the chooser; none shows the toast. */
     @Test
     public void toolbarLocationSearchSuggestsAndGeocodes() {
         MapSearchActivity map = openMap();

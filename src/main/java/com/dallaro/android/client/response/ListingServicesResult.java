@@ -11,8 +11,8 @@ import com.dallaro.android.model.PropertyCharacteristics;
  * Answer of the listing services. Each call fills its own part of data: details the listing,
  * geocode the address array (every matching area), communityInfo the community data,
  * getPropertyCharacteristicsById the property characteristics, and the search the listings and
- * saved listing ids. Listing, CommunityData and PropertyCharacteristics extend this class and
- * override the id accessors.
+ * saved listing ids. Listing, CommunityData and PropertyCharacteristics extend this class; Listing
+ * and PropertyCharacteristics override the id accessors.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ListingServicesResult extends Result {

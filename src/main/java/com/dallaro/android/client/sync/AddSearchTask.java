@@ -58,8 +58,8 @@ public class AddSearchTask extends AsyncTask<String, Void, String> {
 	}
 	
 	AccountServicesResult postSearchSave() throws IOException {
-		// Uses the client's RestTemplate but its own fixed host, so setRootUrl on the client has
-		// no effect on this path.
+		// Uses the client's RestTemplate but its own host (dallaro.api.root), so setRootUrl on the
+		// client has no effect on this path.
 		URI uri = buildSearchQueryString("consumerAccountServices/addSavedSearch");
 
 		return consumerAccountServicesClient.getRestTemplate().getForObject(uri,

@@ -33,7 +33,7 @@ public class RemoveSearchTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) {
 		AccountServicesResult result = null;
 		try {
-			// The host is fixed in buildSearchQueryString, so the client's root URL is not used.
+			// The host is set in buildSearchQueryString, so the client's root URL is not used.
 			URI uri = buildSearchQueryString("consumerAccountServices/removeSavedSearch");
 			result = consumerAccountServicesClient.getRestTemplate().getForObject(uri,
 					AccountServicesResult.class);
