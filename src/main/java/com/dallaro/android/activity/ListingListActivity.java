@@ -26,9 +26,7 @@ public class ListingListActivity extends GATrackedActivity implements FragmentTr
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        ListingListFragment_ listingListFragment_ = new ListingListFragment_();
-
-        transaction.replace(R.id.activityListingListingFragment, listingListFragment_);
+        transaction.replace(R.id.activityListingListingFragment, new ListingListFragment_());
 
         // commit even if the activity state has already been saved
         transaction.commitAllowingStateLoss();

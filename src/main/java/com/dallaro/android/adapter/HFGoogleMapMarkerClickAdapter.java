@@ -72,9 +72,9 @@ ViewPager.OnPageChangeListener {
 		if(activity.getMapSearchListingInfoView().getVisibility() == View.VISIBLE) {
 			// Once the user has moved the camera, a swipe only hides the info window and leaves
 			// the map where it is.
-			if ((activity.getHfGoogleMapDecorator()).isUserPositionedCamera()
+			if (activity.getHfGoogleMapDecorator().isUserPositionedCamera()
 			    && (activity.getMapSearchListingInfoView().getVisibility() == View.VISIBLE)) {
-				(activity.getHfGoogleMapDecorator()).hideListingInfoWindow();
+				activity.getHfGoogleMapDecorator().hideListingInfoWindow();
 			} else {
 				MapListingInfoPagerAdapter adapter = getAdapter(activity
 				    .getMapSearchListingInfoView());
@@ -85,19 +85,19 @@ ViewPager.OnPageChangeListener {
 
 				// Recenter only when the marker is off screen, so swiping between visible markers
 				// keeps the camera still.
-				boolean centerOnMarker = !(activity.getHfGoogleMapMarkerUtility()).checkIfMarkerWithinMapViewport(
+				boolean centerOnMarker = !activity.getHfGoogleMapMarkerUtility().checkIfMarkerWithinMapViewport(
 				    activity, listingMarker);
 
 				// Reposition the map to selected listing marker
-				(activity.getHfGoogleMapMarkerUtility()).selectAndCenterMapOnMarker(
-				    (activity), listingMarker, centerOnMarker);
+				activity.getHfGoogleMapMarkerUtility().selectAndCenterMapOnMarker(
+				    activity, listingMarker, centerOnMarker);
 
 				adapter.selectMarker(listingMarker.getMarker());
-				(activity.getHfGoogleMapMarkerUtility()).decorateMarker(
-				    (activity), listingMarker);
-				(activity).getSessionDataStore().setCurrentListing(listingMarker.getListing());
+				activity.getHfGoogleMapMarkerUtility().decorateMarker(
+				    activity, listingMarker);
+				activity.getSessionDataStore().setCurrentListing(listingMarker.getListing());
 
-				(activity).getMapSearchListingInfoView().setCurrentItem(position);
+				activity.getMapSearchListingInfoView().setCurrentItem(position);
 			}
 		}
 	}

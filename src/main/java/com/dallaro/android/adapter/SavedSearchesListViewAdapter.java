@@ -15,7 +15,6 @@ import com.dallaro.android.activity.MyFavoritesActivity;
 import com.dallaro.android.client.response.ConsumerAccountServicesResult;
 import com.dallaro.android.client.response.ListingServicesResult;
 import com.dallaro.android.client.response.SavedSearch;
-import com.dallaro.android.client.response.Status;
 import com.dallaro.android.database.ConsumerAccountDataHelper;
 import com.dallaro.android.model.Address;
 import com.dallaro.android.model.Listing;
@@ -252,7 +251,7 @@ public class SavedSearchesListViewAdapter extends RecyclerView.Adapter<SavedSear
         if (rp.min != null) {
             value = rp.min + " TO ";
         } else {
-            value = "0" + " TO ";
+            value = "0 TO ";
         }
 
         if (rp.max != null) {

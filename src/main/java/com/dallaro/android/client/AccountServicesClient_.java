@@ -59,8 +59,8 @@ public final class AccountServicesClient_
       HttpHeaders headers_ = new HttpHeaders();
       headers_.setAccept(Collections.singletonList(MediaType.parseMediaType("application/json")));
       HttpEntity<String> requestEntity_ = new HttpEntity(sessionId, headers_);
-      ResponseEntity<AccountServicesResult> responseEntity_ = this.restTemplate.exchange(this.rootUrl.concat("/accountServices/isLoggedIn"), HttpMethod.POST, requestEntity_, AccountServicesResult.class, new Object[0]);
-      result = (AccountServicesResult)responseEntity_.getBody(); } catch (NestedRuntimeException e) {
+      ResponseEntity<AccountServicesResult> responseEntity_ = this.restTemplate.exchange(this.rootUrl.concat("/accountServices/isLoggedIn"), HttpMethod.POST, requestEntity_, AccountServicesResult.class);
+      result = responseEntity_.getBody(); } catch (NestedRuntimeException e) {
         if (this.restErrorHandler != null) {
           this.restErrorHandler.onRestClientExceptionThrown(e);
         } else {
@@ -80,7 +80,7 @@ public final class AccountServicesClient_
       Map uriVariables_ = new HashMap();
       uriVariables_.put("fbTokenId", fbTokenId);
       ResponseEntity<AccountServicesResult> responseEntity_ = this.restTemplate.exchange(this.rootUrl.concat("/accountServices/loginUsingFacebookToken?token={fbTokenId}&platform=android"), HttpMethod.POST, requestEntity_, AccountServicesResult.class, uriVariables_);
-      result = (AccountServicesResult)responseEntity_.getBody(); } catch (NestedRuntimeException e) {
+      result = responseEntity_.getBody(); } catch (NestedRuntimeException e) {
         if (this.restErrorHandler != null) {
           this.restErrorHandler.onRestClientExceptionThrown(e);
         } else {
@@ -100,7 +100,7 @@ public final class AccountServicesClient_
       Map uriVariables_ = new HashMap();
       uriVariables_.put("sessionId", sessionId);
       ResponseEntity<AccountServicesResult> responseEntity_ = this.restTemplate.exchange(this.rootUrl.concat("/accountServices/logout?sessionId={sessionId}"), HttpMethod.POST, requestEntity_, AccountServicesResult.class, uriVariables_);
-      result = (AccountServicesResult)responseEntity_.getBody(); } catch (NestedRuntimeException e) {
+      result = responseEntity_.getBody(); } catch (NestedRuntimeException e) {
         if (this.restErrorHandler != null) {
           this.restErrorHandler.onRestClientExceptionThrown(e);
         } else {
@@ -124,7 +124,7 @@ public final class AccountServicesClient_
       Map uriVariables_ = new HashMap();
       uriVariables_.put("email", email);
       ResponseEntity<AccountServicesResult> responseEntity_ = this.restTemplate.exchange(this.rootUrl.concat("/accountServices/login?email={email}&platform=android"), HttpMethod.POST, requestEntity_, AccountServicesResult.class, uriVariables_);
-      result = (AccountServicesResult)responseEntity_.getBody(); } catch (NestedRuntimeException e) {
+      result = responseEntity_.getBody(); } catch (NestedRuntimeException e) {
         if (this.restErrorHandler != null) {
           this.restErrorHandler.onRestClientExceptionThrown(e);
         } else {
@@ -150,7 +150,7 @@ public final class AccountServicesClient_
       uriVariables_.put("email", email);
       uriVariables_.put("firstName", firstName);
       ResponseEntity<AccountServicesResult> responseEntity_ = this.restTemplate.exchange(this.rootUrl.concat("/accountServices/create?accountType=consumer&firstName={firstName}&lastName={lastName}&email={email}&platform=android"), HttpMethod.POST, requestEntity_, AccountServicesResult.class, uriVariables_);
-      result = (AccountServicesResult)responseEntity_.getBody(); } catch (NestedRuntimeException e) {
+      result = responseEntity_.getBody(); } catch (NestedRuntimeException e) {
         if (this.restErrorHandler != null) {
           this.restErrorHandler.onRestClientExceptionThrown(e);
         } else {

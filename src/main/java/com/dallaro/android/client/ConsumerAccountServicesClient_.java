@@ -59,7 +59,7 @@ public final class ConsumerAccountServicesClient_
       Map uriVariables_ = new HashMap();
       uriVariables_.put("email", email);
       ResponseEntity<ConsumerAccountServicesResult> responseEntity_ = this.restTemplate.exchange(this.rootUrl.concat("consumerAccountServices/getSavedSearches?email={email}"), HttpMethod.GET, requestEntity_, ConsumerAccountServicesResult.class, uriVariables_);
-      result = (ConsumerAccountServicesResult)responseEntity_.getBody(); } catch (NestedRuntimeException e) {
+      result = responseEntity_.getBody(); } catch (NestedRuntimeException e) {
         if (this.restErrorHandler != null) {
           this.restErrorHandler.onRestClientExceptionThrown(e);
         } else {
@@ -79,7 +79,7 @@ public final class ConsumerAccountServicesClient_
       Map uriVariables_ = new HashMap();
       uriVariables_.put("sessionId", sessionId);
       ResponseEntity<ConsumerAccountServicesResult> responseEntity_ = this.restTemplate.exchange(this.rootUrl.concat("consumerAccountServices/getSavedListingIds?sessionId={sessionId}"), HttpMethod.GET, requestEntity_, ConsumerAccountServicesResult.class, uriVariables_);
-      result = (ConsumerAccountServicesResult)responseEntity_.getBody(); } catch (NestedRuntimeException e) {
+      result = responseEntity_.getBody(); } catch (NestedRuntimeException e) {
         if (this.restErrorHandler != null) {
           this.restErrorHandler.onRestClientExceptionThrown(e);
         } else {
@@ -100,7 +100,7 @@ public final class ConsumerAccountServicesClient_
       uriVariables_.put("sessionId", sessionId);
       uriVariables_.put("listingId", listingId);
       ResponseEntity<Result> responseEntity_ = this.restTemplate.exchange(this.rootUrl.concat("consumerAccountServices/removeSavedListing?sessionId={sessionId}&listingId={listingId}"), HttpMethod.POST, requestEntity_, Result.class, uriVariables_);
-      result = (Result)responseEntity_.getBody(); } catch (NestedRuntimeException e) {
+      result = responseEntity_.getBody(); } catch (NestedRuntimeException e) {
         if (this.restErrorHandler != null) {
           this.restErrorHandler.onRestClientExceptionThrown(e);
         } else {
@@ -121,7 +121,7 @@ public final class ConsumerAccountServicesClient_
       uriVariables_.put("sessionId", sessionId);
       uriVariables_.put("listingId", listingId);
       ResponseEntity<Result> responseEntity_ = this.restTemplate.exchange(this.rootUrl.concat("consumerAccountServices/addSavedListing?sessionId={sessionId}&listingId={listingId}"), HttpMethod.POST, requestEntity_, Result.class, uriVariables_);
-      result = (Result)responseEntity_.getBody(); } catch (NestedRuntimeException e) {
+      result = responseEntity_.getBody(); } catch (NestedRuntimeException e) {
         if (this.restErrorHandler != null) {
           this.restErrorHandler.onRestClientExceptionThrown(e);
         } else {

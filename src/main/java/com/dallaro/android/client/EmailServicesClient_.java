@@ -62,7 +62,7 @@ public final class EmailServicesClient_
       uriVariables_.put("listingId", listingId);
       uriVariables_.put("fromEmailAddress", fromEmailAddress);
       ResponseEntity<AccountServicesResult> responseEntity_ = this.restTemplate.exchange(this.rootUrl.concat("emailServices/productLead?id={listingId}&firstName={firstName}&lastName={lastName}&comment={comment}&fromEmailAddress={fromEmailAddress}"), HttpMethod.POST, requestEntity_, AccountServicesResult.class, uriVariables_);
-      result = (AccountServicesResult)responseEntity_.getBody(); } catch (NestedRuntimeException e) {
+      result = responseEntity_.getBody(); } catch (NestedRuntimeException e) {
         if (this.restErrorHandler != null) {
           this.restErrorHandler.onRestClientExceptionThrown(e);
         } else {

@@ -12,7 +12,6 @@ import com.dallaro.android.R;
 import com.dallaro.android.client.ConsumerAccountServicesClient;
 import com.dallaro.android.client.response.AccountServicesResult;
 import com.dallaro.android.client.response.SavedSearch;
-import com.dallaro.android.client.response.Status;
 import com.dallaro.android.client.sync.AddSearchTask;
 
 import java.io.IOException;
@@ -211,7 +210,7 @@ public class ConsumerAccountDataHelper {
 					resultDescription = resultDescription == null ? "" : resultDescription;
 					// This method does not wait for the result: the row is marked synced whether
 					// or not the add succeeds.
-					new AddSearchTask(context, consumerAccountServicesClient, sessionId, resultUrl, resultDescription).execute(new String[]{});
+					new AddSearchTask(context, consumerAccountServicesClient, sessionId, resultUrl, resultDescription).execute();
 					//Mark as synced in database without waiting for the server response
 					updateSQL.add("update " + DatabaseManager.SEARCHES_TABLE_NAME + " set " + DatabaseManager.SEARCHES_STATE + " = '"+ DatabaseManager.SAVED_SYNCED + "' where " + DatabaseManager.SEARCHES_URL + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(resultUrl)));
 				
@@ -220,7 +219,7 @@ public class ConsumerAccountDataHelper {
 					// The local row is deleted whether or not the server removal succeeds; a
 					// failure only shows RemoveSearchTask's error toast.
 					deleteSQL.add("delete from " + DatabaseManager.SEARCHES_TABLE_NAME + " where " + DatabaseManager.SEARCHES_URL + " = " + DatabaseUtils.sqlEscapeString(resultUrl));
-					new RemoveSearchTask(context, consumerAccountServicesClient, resultUrl, sessionId).execute(new String[]{});
+					new RemoveSearchTask(context, consumerAccountServicesClient, resultUrl, sessionId).execute();
 				}
 				
 				cursor.moveToNext();

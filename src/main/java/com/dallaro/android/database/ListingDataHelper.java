@@ -71,13 +71,13 @@ public class ListingDataHelper {
 					// Marked synced as soon as the add request is started, without waiting for its
 					// result.
 					updateSQL.add("update " + DatabaseManager.LISTINGS_TABLE_NAME + " set " + DatabaseManager.LISTINGS_STATE + " = '" + DatabaseManager.SAVED_SYNCED + "' where " + DatabaseManager.LISTING_ID + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(listingId)));
-					new AddListingTask(consumerAccountServicesClient, listingId, sessionId).execute(new String[] {});
+					new AddListingTask(consumerAccountServicesClient, listingId, sessionId).execute();
 				
 				} else if (DatabaseManager.REMOVED_UNSYNCED.equals(listingState)) {
 					
 					// Deleted locally whether or not the server removal succeeds.
 					deleteSQL.add("delete from " + DatabaseManager.LISTINGS_TABLE_NAME + " where " + DatabaseManager.LISTING_ID + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(listingId)));
-					new RemoveListingTask(consumerAccountServicesClient, listingId, sessionId).execute(new String[]{});
+					new RemoveListingTask(consumerAccountServicesClient, listingId, sessionId).execute();
 				}
 
 				cursor.moveToNext();

@@ -146,7 +146,7 @@ public class HFGoogleMapMarkerUtility {
 				}
 
 				@Override
-				public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
+				public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 				}
 			};
 

@@ -80,21 +80,17 @@ public class ListingMarker {
      * If building the overlay throws, markerOptions is left without a custom icon.
      */
     public void applyIcon(Activity activity, MarkerOptions markerOptions) {
-        BitmapDescriptor icon = null;
         try {
-            icon = addPriceOverlay(activity);
-            markerOptions.icon(icon);
+            markerOptions.icon(addPriceOverlay(activity));
         } catch (Exception e) {
         }
     }
 
     BitmapDescriptor addPriceOverlay(Activity activity) {
-        BitmapDescriptor icon;
         Bitmap background = cachedMapIcons.get(type);
         // With no price text, the shared cached bitmap is used directly, without copying.
         if (!StringUtils.hasText(listing.getPrice())) {
-            icon = BitmapDescriptorFactory.fromBitmap(background);
-            return icon;
+            return BitmapDescriptorFactory.fromBitmap(background);
         }
         String price = formatPriceKey();
         Resources resources = activity.getResources();
@@ -128,8 +124,7 @@ public class ListingMarker {
         int y = (background.getHeight() / 2) + (bounds.height() / divider);
 
         canvas.drawText(price, x, y, paint);
-        icon = BitmapDescriptorFactory.fromBitmap(background);
-        return icon;
+        return BitmapDescriptorFactory.fromBitmap(background);
     }
 
     /**

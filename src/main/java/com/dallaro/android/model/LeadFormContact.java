@@ -51,7 +51,6 @@ public class LeadFormContact
         this.firstName = this.firstName.trim();
         this.lastName = this.lastName.trim();
         this.fromEmailAddress = this.fromEmailAddress.trim();
-        result = result.trim();
 
         if (!StringUtils.hasText(firstName)) {
             result = result.concat("We need your first name to contact the agent.");
