@@ -20,6 +20,7 @@ import com.dallaro.android.SearchParameters;
 import com.dallaro.android.client.ClientServiceFactory;
 import com.dallaro.android.client.ConsumerAccountServicesClient;
 import com.dallaro.android.database.ConsumerAccountDataHelper;
+import com.dallaro.android.database.DatabaseManager;
 import com.dallaro.android.database.ListingDataHelper;
 import com.dallaro.android.helper.SearchToolbarHelper;
 import com.dallaro.android.listener.ListingSearchCompletedListener;
@@ -423,7 +424,7 @@ public abstract class HFMapActivity extends GATrackedActivity implements GoogleM
 
                     String description = GeocoderUtility.getLocationDescriptionFromLatLon(this, (Double) sessionDataStore.getSearchParameters().get(SearchParameter.LATITUDE), (Double) sessionDataStore.getSearchParameters().get(SearchParameter.LONGITUDE));
 
-                    consumerAccountDataHelper.saveSearch(this, consumerAccountServicesClient, currentHFSessionId, searchUrl, description, "SAVED_UNSYNCED");
+                    consumerAccountDataHelper.saveSearch(this, consumerAccountServicesClient, currentHFSessionId, searchUrl, description, DatabaseManager.SAVED_UNSYNCED);
                 } catch (Exception e) {
                     loggingUtility.logException(e);
                 } finally {

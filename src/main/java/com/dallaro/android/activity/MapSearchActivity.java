@@ -11,6 +11,7 @@ import android.widget.PopupMenu;
 
 import com.dallaro.android.R;
 import com.dallaro.android.SearchParameter;
+import com.dallaro.android.map.MapPlacesService;
 import com.dallaro.android.model.Listing;
 import com.dallaro.android.utility.GraphicsUtility;
 import com.dallaro.android.utility.ViewUtility;
@@ -82,7 +83,7 @@ public class MapSearchActivity extends HFMapActivity implements PopupMenu.OnDism
 
         switch (item.getItemId()) {
             case R.id.mapPlaceFilterSchool:
-                hfGoogleMapDecorator.applyFilterSelection(item, "school");
+                hfGoogleMapDecorator.applyFilterSelection(item, MapPlacesService.SCHOOL);
                 break;
         }
         return true;

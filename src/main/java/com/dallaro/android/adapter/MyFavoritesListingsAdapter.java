@@ -16,7 +16,7 @@ import com.dallaro.android.activity.ListingDetailsActivity_;
 import com.dallaro.android.activity.MyFavoritesActivity;
 import com.dallaro.android.client.response.ConsumerAccountServicesResult;
 import com.dallaro.android.client.response.ListingServicesResult;
-import com.dallaro.android.client.response.Status;
+import com.dallaro.android.database.DatabaseManager;
 import com.dallaro.android.database.ListingDataHelper;
 import com.dallaro.android.map.ListingMarkerManager;
 import com.dallaro.android.model.Listing;
@@ -101,9 +101,9 @@ public class MyFavoritesListingsAdapter extends RecyclerView.Adapter<MyFavorites
         v.findViewById(R.id.savedListingRemove).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the local state changes here. The reload below reads back SAVED_* states
-                // only, so this listing drops out of the list.
-                listingDataHelper.markListing(activity.getConsumerAccountServicesClient(), sessionId, listings.get(vh.getPosition()), "REMOVED_UNSYNCED");
+                // The removal is stored locally (and pushed when logged in). The reload below reads
+                // back SAVED_* states only, so this listing drops out of the list.
+                listingDataHelper.markListing(activity.getConsumerAccountServicesClient(), sessionId, listings.get(vh.getPosition()), DatabaseManager.REMOVED_UNSYNCED);
                 init();
             }
         });
@@ -222,7 +222,7 @@ public class MyFavoritesListingsAdapter extends RecyclerView.Adapter<MyFavorites
 
             // Both synced and unsynced saves are shown, so listings saved locally but not yet sent
             // still appear.
-            List<String> savedListingIds = listingDataHelper.getSavedListingIdsByState(new String[]{"SAVED_SYNCED", "SAVED_UNSYNCED"});
+            List<String> savedListingIds = listingDataHelper.getSavedListingIdsByState(new String[]{DatabaseManager.SAVED_SYNCED, DatabaseManager.SAVED_UNSYNCED});
 
             final List<Listing> listings = new ArrayList<Listing>();
             for(String id: savedListingIds)
@@ -232,7 +232,7 @@ public class MyFavoritesListingsAdapter extends RecyclerView.Adapter<MyFavorites
                 {
                     Listing l = activity.getListingServicesClient().details(id).getData().getListing();
                     // Every listing shown is marked SAVED_SYNCED, whatever its stored state.
-                    l.setUserInteractionStatus("SAVED_SYNCED");
+                    l.setUserInteractionStatus(DatabaseManager.SAVED_SYNCED);
                     listings.add(l);
 
                 }

@@ -16,6 +16,7 @@ import com.dallaro.android.client.response.ConsumerAccountServicesResult;
 import com.dallaro.android.client.response.ListingServicesResult;
 import com.dallaro.android.client.response.SavedSearch;
 import com.dallaro.android.database.ConsumerAccountDataHelper;
+import com.dallaro.android.database.DatabaseManager;
 import com.dallaro.android.model.Address;
 import com.dallaro.android.model.Listing;
 import com.dallaro.android.utility.UrlConstruction;
@@ -345,7 +346,7 @@ public class SavedSearchesListViewAdapter extends RecyclerView.Adapter<SavedSear
 
                 // Reached after a successful sync or when logged out. The list shows the local
                 // searches in either SAVED state.
-                final List<SavedSearch> dbSavedSearches = consumerAccountDataHelper.getSavedSearchesByState(new String[]{"SAVED_SYNCED", "SAVED_UNSYNCED"});
+                final List<SavedSearch> dbSavedSearches = consumerAccountDataHelper.getSavedSearchesByState(new String[]{DatabaseManager.SAVED_SYNCED, DatabaseManager.SAVED_UNSYNCED});
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

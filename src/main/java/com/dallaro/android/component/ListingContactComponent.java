@@ -18,6 +18,7 @@ import com.dallaro.android.R;
 import com.dallaro.android.activity.HFBaseFragmentActivity;
 import com.dallaro.android.client.EmailServicesClient;
 import com.dallaro.android.client.response.AccountServicesResult;
+import com.dallaro.android.client.response.Status;
 import com.dallaro.android.model.Agent;
 import com.dallaro.android.model.Broker;
 import com.dallaro.android.model.Builder;
@@ -366,10 +367,10 @@ public class ListingContactComponent extends LinearLayout {
 				contact.getId(), contact.getFirstName(),
 				contact.getLastName(), contact.getComment(), contact.getFromEmailAddress());
 		String responseMsg = null;
-		// Treated as success on code "200" or on any status message, even with another code. The
-		// server's message is preferred over the built text.
+		// Treated as success on Status.SUCCESS or on any status message, even with another code.
+		// The server's message is preferred over the built text.
 		if (result != null && result.getStatus() != null
-				&& ("200".equals(result.getStatus().getCode()) || StringUtils.hasText(result.getStatus().getMessage()))) {
+				&& (Status.SUCCESS.equals(result.getStatus().getCode()) || StringUtils.hasText(result.getStatus().getMessage()))) {
 			if (StringUtils.hasText(result.getStatus().getMessage())){
 				responseMsg = result.getStatus().getMessage();
 			} else {

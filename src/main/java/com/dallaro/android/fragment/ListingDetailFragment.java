@@ -27,6 +27,7 @@ import com.dallaro.android.SessionDataStore;
 import com.dallaro.android.activity.ListingContactFormActivity_;
 import com.dallaro.android.activity.ListingDetailsActivity;
 import com.dallaro.android.adapter.ListingDetailGestureDetector;
+import com.dallaro.android.database.DatabaseManager;
 import com.dallaro.android.database.ListingDataHelper;
 import com.dallaro.android.map.HFGoogleMapDecorator;
 import com.dallaro.android.map.ListingMarker;
@@ -305,10 +306,10 @@ public class ListingDetailFragment extends Fragment {
                 // Either saved state, synced or not, toggles to REMOVED_UNSYNCED. Any other
                 // status, including null, toggles to SAVED_UNSYNCED. The heart is then redrawn
                 // from the listing's status.
-                if ("SAVED_SYNCED".equals(listing.getUserInteractionStatus()) || "SAVED_UNSYNCED".equals(listing.getUserInteractionStatus()))
-                    listingDataHelper.markListing(activity.getConsumerAccountServicesClient(), dallaRoApplication.getHFSessionId(), listing, "REMOVED_UNSYNCED");
+                if (DatabaseManager.SAVED_SYNCED.equals(listing.getUserInteractionStatus()) || DatabaseManager.SAVED_UNSYNCED.equals(listing.getUserInteractionStatus()))
+                    listingDataHelper.markListing(activity.getConsumerAccountServicesClient(), dallaRoApplication.getHFSessionId(), listing, DatabaseManager.REMOVED_UNSYNCED);
                 else
-                    listingDataHelper.markListing(activity.getConsumerAccountServicesClient(), dallaRoApplication.getHFSessionId(), listing, "SAVED_UNSYNCED");
+                    listingDataHelper.markListing(activity.getConsumerAccountServicesClient(), dallaRoApplication.getHFSessionId(), listing, DatabaseManager.SAVED_UNSYNCED);
                 showUserInteractionStatusIcon();
             }
         });
@@ -717,7 +718,7 @@ public class ListingDetailFragment extends Fragment {
     void showUserInteractionStatusIcon() {
         // This uses the same two saved states as the favorite toggle, so the icon and the toggle
         // agree on what counts as saved.
-        if ("SAVED_SYNCED".equals(listing.getUserInteractionStatus()) || "SAVED_UNSYNCED".equals(listing.getUserInteractionStatus())) {
+        if (DatabaseManager.SAVED_SYNCED.equals(listing.getUserInteractionStatus()) || DatabaseManager.SAVED_UNSYNCED.equals(listing.getUserInteractionStatus())) {
             listingDetailsFavoriteHeartBackground.setBackground(getResources().getDrawable(R.drawable.orange_circle_with_border));
             listingDetailsFavoriteHeart.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_heart_white));
         } else {

@@ -27,6 +27,7 @@ import com.dallaro.android.adapter.HFGoogleMapMarkerClickAdapter;
 import com.dallaro.android.adapter.HFGoogleMapPolygonAdapter;
 import com.dallaro.android.adapter.MapListingInfoPagerAdapter;
 import com.dallaro.android.adapter.MapSearchActivityGestureDetector;
+import com.dallaro.android.database.DatabaseManager;
 import com.dallaro.android.model.Address;
 import com.dallaro.android.model.Listing;
 import com.dallaro.android.utility.GeocoderUtility;
@@ -261,11 +262,11 @@ public class HFGoogleMapDecorator implements SlidingUpPanelLayout.PanelSlideList
 			LinkedHashMap<String, ListingMarker> existingListingMarkers) {
 		// Listing colour priority is selected (blue), then saved (orange), then viewed (light
 		// green), then green.
-		String[] viewedListingIds = activity.getListingDataHelper().getListingsIdsInArray(listings, "VIEWED");
+		String[] viewedListingIds = activity.getListingDataHelper().getListingsIdsInArray(listings, DatabaseManager.VIEWED);
 
 		// When no saved ids are passed in, saved ids still stored locally are used.
 		if (savedListingIds == null)
-			savedListingIds = activity.getListingDataHelper().getListingsIdsInArray(listings, "SAVED_UNSYNCED");
+			savedListingIds = activity.getListingDataHelper().getListingsIdsInArray(listings, DatabaseManager.SAVED_UNSYNCED);
 
 		// Reuses the marker object of a listing that was in the previous result.
 		ListingMarker listingMarker = existingListingMarkers.get(listing.getId());
@@ -277,10 +278,10 @@ public class HFGoogleMapDecorator implements SlidingUpPanelLayout.PanelSlideList
 			listingMarker.setBlue();
 		} else if (Arrays.asList(savedListingIds).contains(listing.getId())) {
 			listingMarker.setOrange();
-			listingMarker.getListing().setUserInteractionStatus("SAVED_SYNCED");
+			listingMarker.getListing().setUserInteractionStatus(DatabaseManager.SAVED_SYNCED);
 		} else if (Arrays.asList(viewedListingIds).contains(listing.getId())) {
 			listingMarker.setLightGreen();
-			listingMarker.getListing().setUserInteractionStatus("VIEWED");
+			listingMarker.getListing().setUserInteractionStatus(DatabaseManager.VIEWED);
 		} else {
 			listingMarker.setGreen();
 		}

@@ -15,6 +15,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.dallaro.android.R;
 import com.dallaro.android.activity.HFMapActivity;
+import com.dallaro.android.database.DatabaseManager;
 import com.dallaro.android.model.Listing;
 import com.dallaro.android.model.Photo;
 import com.dallaro.android.viewHelper.ListingViewTransformer;
@@ -30,11 +31,11 @@ import org.androidannotations.annotations.EBean;
 public class HFGoogleMapMarkerUtility {
 
 	public void selectAndCenterMapOnMarker(HFMapActivity activity, ListingMarker listingMarker, boolean center) {
-		listingMarker.getListing().setUserInteractionStatus("VIEWED");
+		listingMarker.getListing().setUserInteractionStatus(DatabaseManager.VIEWED);
 
 		// Records the view in storage as well as on the listing, then closes the manager after the
 		// write.
-		activity.getListingDataHelper().markListing(null, null, listingMarker.getListing(), "VIEWED");
+		activity.getListingDataHelper().markListing(null, null, listingMarker.getListing(), DatabaseManager.VIEWED);
 		activity.getListingDataHelper().getManager().close();
 
 		animateAndDisplayListingInfoSlider(activity);
@@ -58,8 +59,8 @@ public class HFGoogleMapMarkerUtility {
 		// un-garnish previous
 		for (ListingMarker listingMarker : markerManager.getListingMarkers().values()) {
 			if (ListingMarker.MARKER_BACKGROUND.BLUE == listingMarker.getType()) {
-				if ("SAVED_SYNCED".equals(listingMarker.getListing().getUserInteractionStatus()) ||
-						"SAVED_UNSYNCED".equals(listingMarker.getListing().getUserInteractionStatus())) {
+				if (DatabaseManager.SAVED_SYNCED.equals(listingMarker.getListing().getUserInteractionStatus()) ||
+						DatabaseManager.SAVED_UNSYNCED.equals(listingMarker.getListing().getUserInteractionStatus())) {
 					listingMarker.setOrange();
 				} else {
 					listingMarker.setLightGreen();

@@ -107,7 +107,7 @@ public class ListingMarker {
         // new antialised Paint
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // text color
-        paint.setColor(Color.rgb(255, 255, 255));
+        paint.setColor(Color.WHITE);
         // text size in pixels
         paint.setTextSize((int) (10 * scale) == 0 ? 10 : (int) (10 * scale));
         // text shadow
