@@ -14,7 +14,6 @@ import com.dallaro.android.client.response.AccountServicesResult;
 import com.dallaro.android.client.response.SavedSearch;
 import com.dallaro.android.client.sync.AddSearchTask;
 
-import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -151,14 +150,14 @@ public class ConsumerAccountDataHelper {
 			}
 		}
 
-		AccountServicesResult postSearchRemove() throws IOException {
+		AccountServicesResult postSearchRemove() {
 			URI uri = buildSearchQueryString("consumerAccountServices/removeSavedSearch");
 			// The removal is requested with a GET carrying the session id and the search url as
 			// query parameters.
 			return consumerAccountServicesClient.getRestTemplate().getForObject(uri, AccountServicesResult.class);
 		}
 		
-		public URI buildSearchQueryString(String path) throws IOException {
+		public URI buildSearchQueryString(String path) {
 			final UriComponentsBuilder builder = UriComponentsBuilder.fromUriString(System.getProperty("dallaro.api.root", "https://api.listings-service.example/"));
 			builder.path(path);
 			builder.queryParam("sessionId", sessionId);

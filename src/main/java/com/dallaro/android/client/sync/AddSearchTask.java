@@ -8,7 +8,6 @@ import com.dallaro.android.R;
 import com.dallaro.android.client.ConsumerAccountServicesClient;
 import com.dallaro.android.client.response.AccountServicesResult;
 
-import java.io.IOException;
 import java.net.URI;
 
 import org.springframework.web.util.UriComponentsBuilder;
@@ -57,7 +56,7 @@ public class AddSearchTask extends AsyncTask<String, Void, String> {
 		}
 	}
 	
-	AccountServicesResult postSearchSave() throws IOException {
+	AccountServicesResult postSearchSave() {
 		// Uses the client's RestTemplate but its own host (dallaro.api.root), so setRootUrl on the
 		// client has no effect on this path.
 		URI uri = buildSearchQueryString("consumerAccountServices/addSavedSearch");
@@ -66,7 +65,7 @@ public class AddSearchTask extends AsyncTask<String, Void, String> {
 				AccountServicesResult.class);
 	}
 	
-	public URI buildSearchQueryString(String apiRequestMethod) throws IOException {
+	public URI buildSearchQueryString(String apiRequestMethod) {
 		UriComponentsBuilder uriBuilder = UriComponentsBuilder
 				.fromUriString(System.getProperty("dallaro.api.root", "https://api.listings.example/"));
 		uriBuilder.path(apiRequestMethod);

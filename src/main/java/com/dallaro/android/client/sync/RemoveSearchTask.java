@@ -8,7 +8,6 @@ import com.dallaro.android.R;
 import com.dallaro.android.client.ConsumerAccountServicesClient;
 import com.dallaro.android.client.response.AccountServicesResult;
 
-import java.io.IOException;
 import java.net.URI;
 
 import org.springframework.web.util.UriComponentsBuilder;
@@ -47,8 +46,7 @@ public class RemoveSearchTask extends AsyncTask<String, Void, String> {
 				.getStatus().getCode() : null;
 	}
 
-	public URI buildSearchQueryString(String apiRequestMethod)
-			throws IOException {
+	public URI buildSearchQueryString(String apiRequestMethod) {
 		UriComponentsBuilder uriBuilder = UriComponentsBuilder
 				.fromUriString(System.getProperty("dallaro.api.root", "https://api.listings.example/"));
 		uriBuilder.path(apiRequestMethod);
